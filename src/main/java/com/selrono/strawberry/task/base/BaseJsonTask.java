@@ -1,0 +1,121 @@
+package com.selrono.strawberry.task.base;
+
+import android.os.Looper;
+
+import com.selrono.strawberry.service.ViewResult;
+import com.selrono.strawberry.util.JsonUtil;
+import com.selrono.strawberry.util.LogUtil;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * Posts a JSON string and hands the parsed ViewResult to the subclass, then the subclass's entity
+ * to the listener. Set a listener and at least putHeader before calling request.
+ */
+public abstract class BaseJsonTask<T> {
+	private OkHttpClient client = new OkHttpClient();
+	// 设置listener
+	public void setTaskListener(TaskListener<T> listener) {
+		this.listener = listener;
+	}
+
+	// 此对象回掉的监听
+	private TaskListener<T> listener;
+
+	public void request(String param) {
+		RequestBody body = RequestBody.create(JSON, param);
+		Request request=null;
+		// putHeader must have been called first, because headerKey is always added. The second
+		// header is added only when putHeader2 has set a key.
+		if(headerKey1==null){
+			request = new Request.Builder().url(this.getUrl())
+				.post(body).addHeader(headerKey, headerValue)
+				.build();
+		}else{
+			request = new Request.Builder().url(this.getUrl())
+				.post(body).addHeader(headerKey, headerValue).addHeader(headerKey1, headerValue1)
+				.build();
+		}
+
+		Call call = client.newCall(request);
+		call.enqueue(new Callback() {
+
+			@Override
+			public void onFailure(Request request, IOException exception) {
+				// The text passed on is the request's HTTP method. The exception itself is only
+				// logged.
+				String error = request.method();
+				LogUtil.e("postFail", "" + exception);
+				LogUtil.e("postFail", "" + request.tag());
+				// The subclass receives the raw value. Only the listener gets the fallback message
+				// when it is null.
+				BaseJsonTask.this.doFail(error);
+				if (listener != null) {
+                    if(error==null){
+                        error="服务未响应，请稍后再试";
+                    }
+					listener.doFial(error);
+				}
+			}
+
+			@Override
+			public void onResponse(Response response) throws IOException {
+                // Any failure while reading or parsing is swallowed, so neither doFail nor the
+                // listener hears of it.
+                try{
+                    try {
+                        String je = response.body().string();
+                        // OkHttp runs this callback on a worker thread that has no Looper.
+                        // prepare() gives it one before doSuccess runs.
+                        Looper.prepare();
+                        BaseJsonTask.this.doSuccess(JsonUtil.Json2T(je.toString(),ViewResult.class));
+						Looper.loop();
+                        if (listener != null) {
+                            listener.doSuccess(BaseJsonTask.this.getEntity());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Throwable e) {
+                }
+			}
+		});
+	}
+
+	public abstract void doSuccess(ViewResult je) throws Exception;
+
+	public abstract void doFail(String e);
+
+	public abstract T getEntity();
+
+	public abstract String getUrl();
+
+	public interface TaskListener<T> {
+		public void doSuccess(T t);
+
+		public void doFial(String error);
+	}
+
+	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+	private String headerKey;
+	private String headerValue;
+	public void putHeader(String key, String value) {
+		this.headerKey=key;
+		this.headerValue=value;
+	}
+
+	private String headerKey1;
+	private String headerValue1;
+	public void putHeader2(String key, String value) {
+		this.headerKey1=key;
+		this.headerValue1=value;
+	}
+}
