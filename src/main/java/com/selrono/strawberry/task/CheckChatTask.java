@@ -19,14 +19,15 @@ public class CheckChatTask extends BaseTask {
 
     public void request(int tag) {
         if (F.user != null) {
-            putParam("userId", "" + Tuid);
+            putParam("userId", "" + F.user.getUserId());
+            putParam("x-token", F.user.getToken());
             request(RequestEnum.POST.getRequestBuilder());
         }
     }
 
     @Override
     public String getUrl() {
-        return "http://203.0.113.10/api/user/posts";
+        return "http://203.0.113.10/api/user/strawberry/chat/user/check";
     }
 
     @Override

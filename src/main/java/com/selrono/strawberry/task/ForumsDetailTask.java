@@ -30,7 +30,7 @@ public class ForumsDetailTask extends BaseTask {
             putParam("userId", F.user.getUserId() + "");
         }
         putParam("postId", postId);
-        putParam("ctime ", ctime + "");
+        putParam("ctime", ctime + "");
         putParam("size", size + "");
         activity.showLoadingDialog("正在加载");
         request(RequestEnum.GET.getRequestBuilder());

@@ -248,7 +248,7 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                 intent.putExtra("userId", "support_account_001");
                 intent.putExtra("toUserNick", "客服");
                 intent.putExtra("toUserAvatar", "http://cdn.example/avatar/support.png");
-                intent.putExtra("toUserSex", 2);
+                intent.putExtra("toUserSex", "2");
                 // With order number 1001 the message ends in "订单号是：1001".
                 intent.putExtra("system_msg", "我要退款，订单号是：" + order_number);
                 activity.startActivity(intent);

@@ -214,7 +214,7 @@ public class ShopCartAdapter extends BaseRecyclerAdapter<CartItemModel> {
                 case Begin:
                     // 有待提交的数量修改
                     if (itemPossion!=-1) {
-                        post();
+                        ShopCartAdapter.this.post();
                     }
                     break;
                 case Stop:

@@ -1,0 +1,15 @@
+package com.selrono.strawberry.dao.domain.community;
+
+import java.io.Serializable;
+
+public class SubCommentModel implements Serializable {
+    private String nick;
+    private String message;
+    private String bUserNick;
+    private long userId;
+
+    public String getNick() { return nick; }
+    public String getMessage() { return message; }
+    public String getBUserNick() { return bUserNick; }
+    public long getUserId() { return userId; }
+}

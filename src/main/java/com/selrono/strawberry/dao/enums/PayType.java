@@ -1,0 +1,5 @@
+package com.selrono.strawberry.dao.enums;
+
+public enum PayType {
+    ALIPAY, WECHAT, DELIVERYPAY
+}

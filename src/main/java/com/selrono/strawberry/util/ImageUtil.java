@@ -1,0 +1,7 @@
+package com.selrono.strawberry.util;
+
+public class ImageUtil {
+    public enum PhotoType {
+        BIG, SMALL
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Easemob chat SDK's EMCallBack (no real SDK in this build).
+package com.easemob;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String message);
+
+    void onProgress(int progress, String status);
+}
