@@ -104,6 +104,12 @@ public class BackendServer implements HttpHandler {
         return codes.get(phone);
     }
 
+    /** A new account with the given phone, password 123456 and nick, as a registration would leave it. */
+    public synchronized long newUser(String phone, String nick) {
+        JSONObject u = obj("phone", phone, "password", "123456", "nick", nick, "sex", 1);
+        return account(u, nextUser++);
+    }
+
     public synchronized boolean ship(long orderNum) {
         JSONObject o = orders.get(orderNum);
         if (o == null || o.getIntValue("state") != 1) return false;
