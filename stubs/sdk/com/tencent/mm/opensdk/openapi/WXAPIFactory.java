@@ -6,6 +6,9 @@ import android.content.Context;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WXAPIFactory {
+    /** The last request the app handed over, for tests to read. */
+    public static PayReq lastReq;
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -15,6 +18,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
+                lastReq = req;
                 return false;
             }
         };
