@@ -101,7 +101,8 @@ public class RegisterInfoTask extends BaseTask {
 	@Override
 	public void doSuccess(ViewResult mViewResult) throws Exception {
 		if (null == mViewResult || null == mViewResult.getResult()) {
-			activity.showToast(mViewResult.getErrorMsg());
+			disDialog();
+			activity.showToast(null == mViewResult ? "注册失败" : mViewResult.getErrorMsg());
 		} else {
 			goLogin(mViewResult.getResult().toString());
 			activity.finish();
@@ -242,6 +243,7 @@ public class RegisterInfoTask extends BaseTask {
 
 	@Override
 	public void doFail(String msg) {
+		disDialog();
 		activity.showToastPic("注册失败", activity);
 	}
 
