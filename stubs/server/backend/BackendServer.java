@@ -159,6 +159,8 @@ public class BackendServer implements HttpHandler {
         ZipOutputStream z = new ZipOutputStream(bo);
         z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
         z.write(("version " + seed.getJSONObject("version").getString("version")).getBytes(U8));
+        z.putNextEntry(new ZipEntry("classes.dex"));
+        z.write(hex(32768).getBytes(U8));
         z.close();
         apk = bo.toByteArray();
     }
