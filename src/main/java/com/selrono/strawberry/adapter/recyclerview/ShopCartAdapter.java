@@ -89,6 +89,8 @@ public class ShopCartAdapter extends BaseRecyclerAdapter<CartItemModel> {
                     // The item id reaches ShopCommodityActivity through a static field rather than
                     // the intent, so it must be set before startActivity.
                     ShopCommodityActivity.SHOP_LIST_ITEM=data.getItemId();
+                    mIntent.putExtra("icon_image_url", data.getMainImage());
+                    mIntent.putExtra("shop_name", data.getItemTitle());
                     shopCartView.getActivity().startActivity(mIntent);
                     ((MyHolder) viewHolder).shop_icon.setDrawingCacheEnabled(false);
                 }
