@@ -110,10 +110,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         if (communityModel.size() < size) {
             vRefresh.setMoreData(false);
         }
+        vRefresh.setLoading(false);
         if (communityModel == null || communityModel.size() == 0) {
             showToast("没有数据");
         } else {
-            vRefresh.setLoading(false);
             communityAdapter.addData(communityModel);
         }
     }
