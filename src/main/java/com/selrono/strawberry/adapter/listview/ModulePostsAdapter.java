@@ -1,6 +1,7 @@
 package com.selrono.strawberry.adapter.listview;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selrono.strawberry.F;
 import com.selrono.strawberry.R;
 import com.selrono.strawberry.dao.domain.community.PostsModel;
+import com.selrono.strawberry.ui.activity.LoginActivity;
 import com.selrono.strawberry.ui.activity.ModulePostsActivity;
 import com.selrono.strawberry.ui.activity.PersonInfoActivity;
 import com.selrono.strawberry.util.ImageUtil;
@@ -165,11 +168,19 @@ public class ModulePostsAdapter extends BaseAdapter {
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(2),mHolder.item_image_2, ImageUtil.PhotoType.BIG);
             mHolder.tv_count_images.setText("共"+communityList.getTotalImages()+"张");
         }
-        // Opens PersonInfoActivity with no extras; the listener is set again on every bind.
+        // Opens the author's profile ("postUserModel"), or the login screen when signed out; the
+        // listener is set again on every bind.
         mHolder.iv_user_heard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (F.user == null) {
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
+                    return;
+                }
                 Intent intent=new Intent(activity, PersonInfoActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("postUserModel", communityList.getUser());
+                intent.putExtras(bundle);
                 activity.startActivity(intent);
             }
         });

@@ -111,12 +111,12 @@ public class ModulePostsActivity extends BaseAppCompatActivity implements View.O
 
 
     private void post() {
-        new ModulePostsTask(this, page , size, pid,false).request(0);
+        new ModulePostsTask(this, 1, size, pid,false).request(0);
     }
 
     /**
-     * Same request as post(); the final flag is true here for load-more and false there for
-     * refresh.
+     * Requests the current page, where post() requests page 1; the final flag is true here for
+     * load-more and false there for refresh.
      */
     private void postLoadMore() {
         new ModulePostsTask(this, page, size ,pid,true).request(0);
