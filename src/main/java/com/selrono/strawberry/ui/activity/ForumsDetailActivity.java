@@ -117,8 +117,8 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 	 */
 	private int size = 30;
 	/**
-	 * True only when the first page held more than size comments. It enables paging when scrolled
-	 * to the bottom.
+	 * True when the first page was full (size comments). It enables paging when scrolled to the
+	 * bottom.
 	 */
 	boolean isLoadingMore = false;
 	/**
@@ -212,6 +212,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 			hotCommentModels = postDetailPageModel.getHotComments();
 
 			hotReplyAdapter.setData(postDetailPageModel.getHotComments());
+			StrawberryUtil.setListViewHeightBasedOnChildren(lv_hot_reply);
 			tv_reply_hot_count.setVisibility(View.VISIBLE);
 			tv_reply_hot_count.setText("热门回帖：（" + hotCommentModels.size() + "）");
 
@@ -226,10 +227,11 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 			allCommentModels = postDetailPageModel.getComments();
 
 			allReplyAdapter.setData(allCommentModels);
+			StrawberryUtil.setListViewHeightBasedOnChildren(lv_all_reply);
 			tv_reply_all_count.setVisibility(View.VISIBLE);
 
-			// With size 30, 31 comments enable paging; exactly 30 do not.
-			if(allCommentModels.size() > size) {
+			// A full page (size 30) enables paging.
+			if(allCommentModels.size() >= size) {
 				isLoadingMore = true;
 			}
 
@@ -263,6 +265,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 		} else {
 			allReplyAdapter.setData(commentModel);
 		}
+		StrawberryUtil.setListViewHeightBasedOnChildren(lv_all_reply);
 
 	}
 
@@ -345,8 +348,8 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 						if(view.getMeasuredHeight()<=v.getScrollY()+v.getHeight()){
 							if(isLoadingMore){
 								ll_loading_more.setVisibility(View.GONE);
-								// isLoadingMore being true implies allCommentModels has more than
-								// size items, so the last index exists.
+								// isLoadingMore being true implies allCommentModels holds at
+								// least size items, so the last index exists.
 								new MoreCommentTask(ForumsDetailActivity.this, postID, allCommentModels.get(allCommentModels.size()-1).getCtime(), 30).request(0);
 							} else if(isLoadComplete){
 								ll_loading_more.setVisibility(View.VISIBLE);
