@@ -3,6 +3,7 @@ package com.selrono.strawberry.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.selrono.strawberry.dao.domain.community.CommentModel;
 import com.selrono.strawberry.dao.domain.community.SubCommentModel;
 import com.selrono.strawberry.task.CommentNumberCheckTask;
 import com.selrono.strawberry.task.SubCommentGetTask;
+import com.selrono.strawberry.task.SubCommentLikeTask;
 import com.selrono.strawberry.task.SubCommentTask;
 import com.selrono.strawberry.util.StrawberryUtil;
 import com.selrono.strawberry.view.dialog.BuyVipDialog;
@@ -23,7 +25,8 @@ import java.util.List;
 
 /**
  * Replies under one comment ("pid", "commentModel" from ForumsDetailActivity). Replying follows
- * ForumsDetailActivity's comment flow: login gate, then VIP or the daily comment check.
+ * ForumsDetailActivity's comment flow: login gate, then VIP or the daily comment check. Tapping a
+ * reply likes it.
  */
 public class SubCommentActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
@@ -52,7 +55,15 @@ public class SubCommentActivity extends BaseAppCompatActivity implements View.On
         ((TextView) findViewById(R.id.tv_sub_head_floor)).setText(commentModel.getFloor() + "F");
         ((TextView) findViewById(R.id.tv_sub_head_message)).setText(commentModel.getMessage());
         adapter = new SubCommentAdapter(this, null);
-        ((ListView) findViewById(R.id.lv_sub_comment)).setAdapter(adapter);
+        ListView list = (ListView) findViewById(R.id.lv_sub_comment);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SubCommentModel reply = adapter.getItem(position);
+                new SubCommentLikeTask(SubCommentActivity.this, reply.getLikes(), reply.getCid(), false, position).request(0);
+            }
+        });
         tv_sub_reply = findViewById(R.id.tv_sub_reply);
         ll_sub_input = findViewById(R.id.ll_sub_input);
         et_sub_comment = (EditText) findViewById(R.id.et_sub_comment);
