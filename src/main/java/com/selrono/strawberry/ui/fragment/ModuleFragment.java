@@ -123,6 +123,8 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
         vRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
+                isFirstLoading = true;
                 post();
             }
         });
@@ -131,8 +133,7 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
         vRefresh.setOnLoadListener(new VRefresh.OnLoadListener() {
             @Override
             public void onLoadMore() {
-                // Both load-more and refresh request the current value of page; neither resets it
-                // to 1.
+                // Load-more requests the current value of page.
                 post();
             }
         });
