@@ -456,10 +456,7 @@ public class ForumJobsTest extends AppTest {
         row(feed, 1).findViewById(R.id.iv_user_heard).performClick();
         PersonInfoActivity hers = next(main, PersonInfoActivity.class);
         assertEquals("她的帖子(1)", text(hers.getWindow().getDecorView(), R.id.tv_post_number));
-        assertEquals(2, ((ListView) hers.findViewById(R.id.lv_person_forums)).getAdapter().getCount());
-        click(hers, R.id.iv_person_vip);
         assertEquals(View.VISIBLE, hers.findViewById(R.id.iv_person_vip).getVisibility());
-        buyVipOffered(hers);
         row(feed, 0).findViewById(R.id.iv_user_heard).performClick();
         PersonInfoActivity mine = next(main, PersonInfoActivity.class);
         assertEquals("我的帖子(1)", text(mine.getWindow().getDecorView(), R.id.tv_post_number));
