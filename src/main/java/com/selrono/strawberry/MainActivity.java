@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.selrono.strawberry.base.BaseAppCompatActivity;
 import com.selrono.strawberry.task.CheckChannelTask;
 import com.selrono.strawberry.task.CheckUpdateTask;
+import com.selrono.strawberry.task.ConfigTask;
 import com.selrono.strawberry.ui.fragment.CommunityFragment;
 import com.selrono.strawberry.ui.fragment.OwnFragment;
 import com.selrono.strawberry.ui.fragment.ShopCartFragment;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initLogic() {
+        new ConfigTask(this).request(0);
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

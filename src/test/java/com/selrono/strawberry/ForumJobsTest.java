@@ -148,6 +148,8 @@ public class ForumJobsTest extends AppTest {
         assertEquals(n, l.getAdapter().getCount());
         refresh(l);
         assertEquals(50, l.getAdapter().getCount());
+        scrollToEnd(l);
+        assertEquals(Math.min(n, 100), l.getAdapter().getCount());
         assertEquals("摄影" + (n - 1), text(row(l, 0), R.id.forum_title_tx));
         l.performItemClick(row(l, 0), 0, 0);
         assertEquals("摄影" + (n - 1), text(next(posts, ForumsDetailActivity.class).getWindow().getDecorView(), R.id.tv_forums_title));
@@ -238,6 +240,8 @@ public class ForumJobsTest extends AppTest {
         ListView all = (ListView) d.findViewById(R.id.lv_all_reply);
         assertEquals("写得真好", text(row(all, 0), R.id.tv_reply_content));
         assertEquals("评论者", text(row(all, 0), R.id.tv_send_forums_user_name));
+        all.performItemClick(row(all, 0), 0, 0);
+        next(d, SubCommentActivity.class);
     }
 
     @Test
@@ -283,6 +287,7 @@ public class ForumJobsTest extends AppTest {
         post(author("别人"), "5", "别人的帖子", 0);
         String phone = newPhone("我自己");
         JSONObject me = api("/api/strawberry/user/login", "type=0&pwd=123456&phone=" + phone, null).getJSONObject("result");
+        api("/api/user/strawberry/update", "maritalStatus=2&purpose=3", me);
         post(me, "5", "我的帖子一", 0);
         post(me, "5", "我的帖子二", 0);
         MainActivity main = startApp();
@@ -293,6 +298,8 @@ public class ForumJobsTest extends AppTest {
         PersonInfoActivity mine = next(main, PersonInfoActivity.class);
         assertEquals("我自己", text(mine.getWindow().getDecorView(), R.id.tv_person_name));
         assertEquals("我的帖子(2)", text(mine.getWindow().getDecorView(), R.id.tv_post_number));
+        assertEquals("恋爱中", text(mine.getWindow().getDecorView(), R.id.tv_person_state));
+        assertEquals("结婚", text(mine.getWindow().getDecorView(), R.id.user_to_make_friends));
         ListView l = (ListView) mine.findViewById(R.id.lv_person_forums);
         assertEquals("我的帖子二", ((PostsModel) l.getAdapter().getItem(1)).getTitle());
         assertEquals(4, l.getAdapter().getCount());
@@ -338,6 +345,9 @@ public class ForumJobsTest extends AppTest {
         waitFor("posted", () -> "发帖成功".equals(toast()));
         settle();
         assertTrue(step2.isFinishing());
+        click(main, R.id.iv_send_forums);
+        click(next(main, SendForums1Activity.class), R.id.more);
+        assertEquals("亲选择一个板块发帖", toast());
         ListView feed = (ListView) main.findViewById(R.id.lv_community);
         refresh(feed);
         View mine = row(feed, 0);

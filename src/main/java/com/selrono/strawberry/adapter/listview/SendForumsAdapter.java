@@ -51,8 +51,8 @@ public class SendForumsAdapter extends BaseAdapter{
 	 */
 	private int selectID ;
 	/**
-	 * Static, so it is shared by every instance of this adapter and stays true after the first
-	 * click in any of them.
+	 * Static, so it is shared by every instance of this adapter. SendForums1Activity clears it
+	 * when step 1 starts, and SendForumsFragment whenever a plate tab is hidden.
 	 */
 	public static boolean isFirstClick = false;
 

@@ -263,6 +263,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 		if(allCommentModels != null && allCommentModels.size()>0) {
 			allReplyAdapter.addData(commentModel);
 		} else {
+			allCommentModels = commentModel;
 			allReplyAdapter.setData(commentModel);
 		}
 		StrawberryUtil.setListViewHeightBasedOnChildren(lv_all_reply);

@@ -77,9 +77,11 @@ public class ModulePostsActivity extends BaseAppCompatActivity implements View.O
         // The first page has been loaded, so the next request asks for page 2
         page = 1;
         page++;
-        // With 37 items, load-more is turned off. With exactly 50 it stays on.
+        // With 37 items, load-more is turned off. With exactly 50 it is turned on again.
         if (communityModel != null && communityModel.size() < size) {
             vRefresh.setMoreData(false);
+        } else if (communityModel != null) {
+            vRefresh.setMoreData(true);
         }
         if (communityModel == null) {
             vRefresh.setRefreshing(false);

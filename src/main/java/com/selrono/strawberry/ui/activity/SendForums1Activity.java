@@ -140,6 +140,7 @@ public class SendForums1Activity extends BaseAppCompatActivity implements View.O
      */
     @Override
     protected void initContent() {
+        SendForumsAdapter.isFirstClick = false;
         initView();
         new SendPlateTasks(this, 1).request(0);
     }
