@@ -88,8 +88,14 @@ public class ShopJobsTest extends AppTest {
         click(item, R.id.shop_return_top);
         click(item, R.id.shop_cart);
         next(item, LoginActivity.class);
+        click(item, R.id.tv_kefu);
+        next(item, LoginActivity.class);
 
         login(newPhone("cart"));
+        click(item, R.id.tv_kefu);
+        Intent chat = shadowOf(item).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("caomei_kf001", chat.getStringExtra("userId"));
         api("/api/user/cart/add?itemId=1&skuId=101&count=2");
         click(item, R.id.shop_cart);
         ShopCartActivity cart = next(item, ShopCartActivity.class);

@@ -30,12 +30,14 @@ import com.selrono.strawberry.adapter.listview.ShopCommodityAdapter;
 import com.selrono.strawberry.dao.domain.shop.ItemDescModel;
 import com.selrono.strawberry.dao.domain.shop.ItemDetailModel;
 import com.selrono.strawberry.dao.domain.shop.ItemSkuModel;
+import com.selrono.strawberry.hxchat.others.ChatActivity;
 import com.selrono.strawberry.task.ShopCartAddTask;
 import com.selrono.strawberry.task.ShopCommodityTask;
 import com.selrono.strawberry.ui.activity.LoginActivity;
 import com.selrono.strawberry.ui.activity.ShopCartActivity;
 import com.selrono.strawberry.ui.activity.ShopCommodityActivity;
 import com.selrono.strawberry.util.LogUtil;
+import com.selrono.strawberry.util.PropertiesUtil;
 import com.selrono.strawberry.util.ScreenUtil;
 import com.selrono.strawberry.util.StringUtil;
 import com.selrono.strawberry.util.netstate.TANetWorkUtil;
@@ -121,6 +123,19 @@ public class ShopCommodityFragment extends Fragment {
 	 */
 	@OnClick(R.id.tv_kefu)
 	public void tv_kefu(View view) {
+		// A user who is not logged in gets LoginActivity, as shop_cart does; otherwise the
+		// customer-service chat opens, as the order detail's 联系客服 does.
+		if (!F.iS_LOGIN){
+			getShopCommodityActivity().mBaseIntent = new Intent(getShopCommodityActivity(), LoginActivity.class);
+		}else {
+			PropertiesUtil.getInstance().setBoolean(PropertiesUtil.SpKey.Point_GM, false);
+			getShopCommodityActivity().mBaseIntent = new Intent(getShopCommodityActivity(), ChatActivity.class);
+			getShopCommodityActivity().mBaseIntent.putExtra("userId", "caomei_kf001");
+			getShopCommodityActivity().mBaseIntent.putExtra("toUserNick", "客服");
+			getShopCommodityActivity().mBaseIntent.putExtra("toUserAvatar", "http://images.example/FoTz5mmQNKrafpxGXLAiu_njBqZw");
+			getShopCommodityActivity().mBaseIntent.putExtra("toUserSex", "2");
+		}
+		startActivity(getShopCommodityActivity().mBaseIntent);
 	}
 
 	/**
