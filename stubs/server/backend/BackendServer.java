@@ -72,6 +72,7 @@ public class BackendServer implements HttpHandler {
     private final Map<Long, List<JSONObject>> carts = new HashMap<>();
     private final Map<String, byte[]> blobs = new HashMap<>();
     private long nextUser, nextPost, nextCid = 1, nextOrder, lastTick;
+    private volatile String garbled;
 
     public static synchronized BackendServer start() {
         if (instance == null) {
@@ -116,6 +117,11 @@ public class BackendServer implements HttpHandler {
         o.put("state", 2);
         o.put("shippedTime", fmt(System.currentTimeMillis()));
         return true;
+    }
+
+    /** The next call to this path is not carried out; its answer is marked gzip but sent plain, so the app cannot read it. */
+    public void garbleNext(String path) {
+        garbled = path;
     }
 
     private BackendServer(int port) throws IOException {
@@ -195,6 +201,12 @@ public class BackendServer implements HttpHandler {
     }
 
     private void api(HttpExchange ex, String path, String query, String ct, byte[] body) throws IOException {
+        if (path.equals(garbled)) {
+            garbled = null;
+            ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            send(ex, 200, "application/json; charset=utf-8", "{}".getBytes(U8));
+            return;
+        }
         Map<String, String> p = form(query);
         JSONObject json = null;
         if (ct.startsWith("application/json")) json = JSON.parseObject(new String(body, U8));

@@ -438,8 +438,13 @@ public class ForumJobsTest extends AppTest {
         }
         type(s, R.id.et_post_title, "abcd");
         type(s, R.id.et_post_content, "0123456789");
+        server.garbleNext("/api/user/post/add");
+        click(s, R.id.more);
+        waitFor("unreadable answer shown", () -> String.valueOf(toast()).startsWith("访问错误！"));
+        assertFalse(s.isFinishing());
         click(s, R.id.more);
         waitFor("short post sent", s::isFinishing);
+        waitFor("post request ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().endsWith("/api/user/post/add")));
         SendForums2Activity s2 = compose();
         type(s2, R.id.et_post_title, repeat(25));
         type(s2, R.id.et_post_content, repeat(700));

@@ -1,5 +1,6 @@
 package com.selrono.strawberry.task.base;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.selrono.strawberry.service.ViewResult;
@@ -44,14 +45,25 @@ public abstract class BaseJsonTask<T> {
 				.build();
 		}
 
+		// OkHttp calls back on a worker thread; doSuccess, doFail and the listener run on the main
+		// thread, as BaseTask's do.
+		final Handler handler = new Handler(Looper.getMainLooper());
 		Call call = client.newCall(request);
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request request, IOException exception) {
-				// The text passed on is the request's HTTP method. The exception itself is only
-				// logged.
-				String error = request.method();
+			public void onFailure(final Request request, final IOException exception) {
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							onFailure(request, exception);
+						}
+					});
+					return;
+				}
+				// The text passed on is the exception's message.
+				String error = exception.getMessage();
 				LogUtil.e("postFail", "" + exception);
 				LogUtil.e("postFail", "" + request.tag());
 				// The subclass receives the raw value. Only the listener gets the fallback message
@@ -67,19 +79,27 @@ public abstract class BaseJsonTask<T> {
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-                // Any failure while reading or parsing is swallowed, so neither doFail nor the
-                // listener hears of it.
+                // A body that cannot be read goes to onFailure. A body that is not JSON reaches
+                // doSuccess as null.
                 try{
                     try {
                         String je = response.body().string();
-                        // OkHttp runs this callback on a worker thread that has no Looper.
-                        // prepare() gives it one before doSuccess runs.
-                        Looper.prepare();
-                        BaseJsonTask.this.doSuccess(JsonUtil.Json2T(je.toString(),ViewResult.class));
-						Looper.loop();
-                        if (listener != null) {
-                            listener.doSuccess(BaseJsonTask.this.getEntity());
-                        }
+                        final ViewResult result = JsonUtil.Json2T(je.toString(),ViewResult.class);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    BaseJsonTask.this.doSuccess(result);
+                                    if (listener != null) {
+                                        listener.doSuccess(BaseJsonTask.this.getEntity());
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    } catch (IOException e) {
+                        onFailure(response.request(), e);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
