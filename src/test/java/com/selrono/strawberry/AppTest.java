@@ -9,6 +9,11 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.selrono.strawberry.okhttp.OkHttpUtils;
 import com.selrono.strawberry.ui.activity.LoginActivity;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -107,6 +114,20 @@ public abstract class AppTest {
         String phone = "139" + String.format("%08d", PHONES.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
         server.newUser(phone, nick);
         return phone;
+    }
+
+    /** The app's next request to {@code path} is answered here: with {@code body}, or with no connection when it is null. */
+    protected static void answerNext(final String path, final String body) {
+        final List<Interceptor> chain = OkHttpUtils.getInstance().getOkHttpClient().interceptors();
+        chain.add(new Interceptor() {
+            public Response intercept(Chain c) throws IOException {
+                if (!c.request().httpUrl().encodedPath().equals(path)) return c.proceed(c.request());
+                chain.remove(this);
+                if (body == null) throw new IOException("offline");
+                return new Response.Builder().request(c.request()).protocol(Protocol.HTTP_1_1).code(200)
+                        .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+            }
+        });
     }
 
     /** Logs in through LoginActivity, as the me tab's login prompt does. */

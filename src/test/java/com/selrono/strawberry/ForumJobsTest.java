@@ -457,6 +457,42 @@ public class ForumJobsTest extends AppTest {
     }
 
     @Test
+    public void anEmptyAnswerShowsTheFailure() throws Exception {
+        post(author("空答"), "5", "空答的帖子", 0);
+        MainActivity main = startApp();
+        login(newPhone("空答者"));
+        click(main, R.id.tx_plate);
+        ModuleActivity m = next(main, ModuleActivity.class);
+        ListView plates = page((ViewPager) m.findViewById(R.id.vp_view), 0);
+        plates.performItemClick(row(plates, 5), 5, 5);
+        ListView platePosts = (ListView) next(m, ModulePostsActivity.class).findViewById(R.id.lv_community);
+        ListView feed = (ListView) main.findViewById(R.id.lv_community);
+        answerNext("/api/post/get", "");
+        refresh(feed);
+        assertEquals("请求失败", toast());
+        assertFalse(((SwipeRefreshLayout) feed.getParent()).isRefreshing());
+        answerNext("/api/plate/posts", "");
+        refresh(platePosts);
+        assertEquals("请求失败", toast());
+        answerNext("/api/user/posts", "");
+        click(main, R.id.main_tab_3);
+        click(main, R.id.own_layout_posts);
+        next(main, PersonInfoActivity.class);
+        assertEquals("获取用户帖子失败！", toast());
+        ForumsDetailActivity d = open(main, 0);
+        click(d, R.id.ll_comment);
+        type(d, R.id.et_Comment, "没有回音");
+        answerNext("/api/user/comment/add", "");
+        click(d, R.id.btn_send_comment);
+        assertEquals("服务未响应，请稍后再试", toast());
+        click(d, R.id.ll_comment);
+        type(d, R.id.et_Comment, "列表空答");
+        answerNext("/api/post/comment/list", "");
+        click(d, R.id.btn_send_comment);
+        assertEquals("请求失败", toast());
+    }
+
+    @Test
     public void anotherUsersPostsStayLockedForANonVipViewer() throws Exception {
         JSONObject other = author("她");
         api("/api/user/strawberry/update", "sex=2", other);

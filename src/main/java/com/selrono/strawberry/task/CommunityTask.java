@@ -59,7 +59,7 @@ public class CommunityTask extends BaseTask {
             }
             fragment.postEnd();
         } else {
-            fail(mViewResult.getErrorMsg());
+            fail("");
         }
     }
 

@@ -57,7 +57,7 @@ public class ModulePostsTask extends BaseTask {
             }
             activity.postEnd();
         } else {
-            fail(mViewResult.getErrorMsg());
+            fail("");
         }
     }
 

@@ -48,7 +48,7 @@ public class MoreCommentTask extends BaseTask {
                 LogUtil.e(activity.getClass().getName(), "列表失败");
             }
         } else {
-            fail(mViewResult.getErrorMsg());
+            fail("请求失败");
         }
     }
 

@@ -47,7 +47,7 @@ public class PersonPostsTask extends BaseTask {
 
 	@Override
 	public void doSuccess(final ViewResult mViewResult) throws Exception {
-		if (mViewResult.isRelogin()) {
+		if (mViewResult != null && mViewResult.isRelogin()) {
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			return;
 		}
@@ -59,7 +59,7 @@ public class PersonPostsTask extends BaseTask {
 				LogUtil.e(activity.getClass().getName(), "列表失败");
 			}
 		} else {
-			fail(mViewResult.getErrorMsg());
+			fail("");
 		}
 
 	}

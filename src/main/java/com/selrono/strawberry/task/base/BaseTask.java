@@ -29,9 +29,8 @@ public abstract class BaseTask<T> {
 				.execute(new ViewResultCallback() {
 					@Override
 					public void onError(Request request, Exception exception) {
-						// The error text is the request's HTTP method, not the exception, which is
-						// only logged.
-						String error = request.method();
+						// The error text is the exception's message.
+						String error = exception.getMessage();
 						LogUtil.e("postFail", "" + exception);
 						LogUtil.e("postFail", "" + request.tag());
 						LogUtil.d_msg(request.httpUrl()+"");
@@ -46,8 +45,8 @@ public abstract class BaseTask<T> {
 
 					@Override
 					public void onResponse(ViewResult mViewResult) {
-						// A failing doSuccess is only printed, and the listener's doSuccess is
-						// skipped.
+						// A failing doSuccess, for example on a body that is not the expected
+						// JSON, is printed and reported to doFail and the listener as a failure.
 						try {
 							try {
 								BaseTask.this.doSuccess(mViewResult);
@@ -56,6 +55,11 @@ public abstract class BaseTask<T> {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								String error = "服务未响应，请稍后再试";
+								BaseTask.this.doFail(error);
+								if (listener != null) {
+									listener.doFial(error);
+								}
 							}
 						} catch (Throwable e) {
 						}
