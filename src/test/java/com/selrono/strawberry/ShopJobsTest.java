@@ -340,6 +340,43 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
+    public void cartChangesTheServerRefusesOrLosesAreNotKept() throws Exception {
+        main = startApp();
+        login(newPhone("refused"));
+        ShopCommodityActivity item = item(1);
+        ShopCommodityFragment page = (ShopCommodityFragment) item.getFragmentManager().findFragmentById(R.id.root_content);
+        int small = page.shopModel.getMeas().get(1).getQuantity();
+        api("/api/user/cart/add?itemId=2&skuId=202&count=" + small);
+        api("/api/user/cart/add?itemId=4&skuId=401&count=1");
+        click(item, R.id.shop_cart);
+        ShopCartActivity cart = next(item, ShopCartActivity.class);
+        String all = "" + (small + 1);
+        assertEquals(all, text(main, R.id.main_cart_badge));
+
+        Dialog sheet = sheet(item, R.id.shop_add_cart);
+        tap(((RecyclerView) sheet.findViewById(R.id.recyclerView)).getChildAt(1));
+        tap(sheet.findViewById(R.id.dialog_btn_sure));
+        assertEquals("库存不足", toast());
+        assertEquals(all, text(item(1), R.id.shop_img_new));
+
+        api("/api/user/cart/delete?itemId=4&skuId=401");
+        tap(rows(cart).getChildAt(1).findViewById(R.id.shop_chose_add));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle();
+        assertEquals("修改失败", toast());
+        assertEquals(all, text(main, R.id.main_cart_badge));
+
+        for (String answer : new String[]{"", null}) {
+            answerNext("/api/user/cart/delete", answer);
+            tap(rows(cart).getChildAt(0).findViewById(R.id.shop_delete));
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+            assertEquals(answer == null ? "offline" : "删除失败", toast());
+            assertEquals(2, rows(cart).getAdapter().getItemCount());
+        }
+        assertEquals(small, result("/api/user/cart/get", JSONArray.class).getJSONObject(0).getIntValue("cartCount"));
+    }
+
+    @Test
     public void freightIsTenUnder48AndTheTotalsAgree() {
         assertEquals("（已含邮费￥10.00）|57.99", orderScreen("47.99"));
         assertEquals("已免邮费|48.0", orderScreen("48"));

@@ -51,9 +51,12 @@ public class ShopCartAddTask extends BaseTask {
                 activity.showToast("添加购物车成功");
                 ShopCartView.ShopCartIsChange = true;
             } else {
-                //业务错误
+                //业务错误回滚
+                ShopCommodityActivity.SHOP_STORAGE_COUNT -= count;
                 activity.showToastLong("" + mViewResult.getErrorMsg());
             }
+        } else {
+            doFail(null);
         }
     }
 

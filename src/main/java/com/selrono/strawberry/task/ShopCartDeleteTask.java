@@ -47,7 +47,11 @@ public class ShopCartDeleteTask extends BaseTask {
 
     @Override
     public void doSuccess(ViewResult mViewResult) throws Exception {
-        shopCartView.deleteSuccess(RealPosition);
+        if (mViewResult != null && mViewResult.isOk()) {
+            shopCartView.deleteSuccess(RealPosition);
+        } else {
+            doFail(mViewResult != null ? mViewResult.getErrorMsg() : "删除失败");
+        }
     }
 
     @Override

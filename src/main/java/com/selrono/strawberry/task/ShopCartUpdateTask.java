@@ -46,8 +46,12 @@ public class ShopCartUpdateTask extends BaseTask {
 
     @Override
     public void doSuccess(ViewResult mViewResult) throws Exception {
-        LogUtil.d("shopCart", "update_success");
-        shopCartView.updateSuccess(cartItemModel);
+        if (mViewResult != null && mViewResult.isOk()) {
+            LogUtil.d("shopCart", "update_success");
+            shopCartView.updateSuccess(cartItemModel);
+        } else {
+            doFail(null);
+        }
     }
 
     @Override
