@@ -103,6 +103,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("结婚", text(info, R.id.tv_purpose));
         click(info, R.id.btn_submit);
         waitFor("signed in", signedIn(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(F.user.getFace().startsWith("http://images.example/F"));
         assertEquals(2, F.user.getDid());

@@ -104,6 +104,7 @@ public class RegisterInfoTask extends BaseTask {
 			disDialog();
 			activity.showToast(null == mViewResult ? "注册失败" : mViewResult.getErrorMsg());
 		} else {
+			disDialog();
 			goLogin(mViewResult.getResult().toString());
 			activity.finish();
 		}
