@@ -191,7 +191,10 @@ public class ForumJobsTest extends AppTest {
     @Test
     public void postImagesOpenFullScreenAtTheTappedOne() throws Exception {
         post(author("图多"), "4", "三张图", 3);
-        ForumsDetailActivity d = open(startApp(), 0);
+        String img = "{\"type\":0,\"value\":\"http://images.example/x0\"}", txt = "{\"type\":1,\"value\":\"图文\"}";
+        api("/api/user/post/add", "{\"plate\":\"4\",\"title\":\"图文相间\",\"values\":[" + String.join(",", txt, img, txt, img, img) + "]}", author("图文"));
+        MainActivity main = startApp();
+        ForumsDetailActivity d = open(main, 1);
         ListView content = (ListView) d.findViewById(R.id.lv_content);
         row(content, 2).findViewById(R.id.album_image).performClick();
         ImagesPagerActivity p = next(d, ImagesPagerActivity.class);
@@ -201,6 +204,9 @@ public class ForumJobsTest extends AppTest {
         assertEquals("2/3", at.getText().toString());
         vp.setCurrentItem(2);
         assertEquals("3/3", at.getText().toString());
+        d = open(main, 0);
+        row((ListView) d.findViewById(R.id.lv_content), 3).findViewById(R.id.album_image).performClick();
+        assertEquals("2/3", text(next(d, ImagesPagerActivity.class).getWindow().getDecorView(), R.id.tv_images_indicator));
     }
 
     @Test

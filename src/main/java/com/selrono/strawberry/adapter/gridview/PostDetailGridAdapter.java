@@ -128,13 +128,15 @@ public class PostDetailGridAdapter extends BaseAdapter {
 		viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// imagesUrl holds only image parts, so the grid position is shifted down by one to
-				// index it. Positions 0 and 1 both open the first image.
-				if (position > 0)
-					imageBrowser(position - 1, imagesUrl);
-				else {
-					imageBrowser(position, imagesUrl);
+				// imagesUrl holds only image parts, so the index is the number of image parts
+				// before this position.
+				int index = 0;
+				for (int i = 0; i < position; i++) {
+					if (postDescModels.get(i).getType() == 0) {
+						index++;
+					}
 				}
+				imageBrowser(index, imagesUrl);
 			}
 
 		});
