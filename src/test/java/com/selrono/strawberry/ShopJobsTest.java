@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -120,6 +121,16 @@ public class ShopJobsTest extends AppTest {
         assertEquals("2", text(sheet, R.id.shop_buy_count));
         tap(sheet.findViewById(R.id.btn_close_shop_dialog));
         assertFalse(sheet.isShowing());
+        sheet = sheet(item, R.id.shop_buy);
+        View page = item.findViewById(R.id.root_content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0.8f, page.getScaleX(), 0.01f);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            sheet.onTouchEvent(MotionEvent.obtain(0, 0, action, -100, -100, 0));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(sheet.isShowing());
+        assertEquals(1f, page.getScaleX(), 0.01f);
     }
 
     @Test

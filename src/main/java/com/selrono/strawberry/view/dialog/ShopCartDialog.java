@@ -144,6 +144,17 @@ public class ShopCartDialog implements ShopSpecAdapter.OnItemClickLitener, View.
 		wl.height=ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialog.onWindowAttributesChanged(wl);
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface canceled) {
+				// A touch outside cancels the dialog without viewDismiss. When dismiss() cancelled
+				// it, dialog is already null, so viewDismiss does not run twice.
+				if(canceled==dialog){
+					viewDismiss();
+				}
+			}
+		});
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			
 			@Override
@@ -294,6 +305,10 @@ public class ShopCartDialog implements ShopSpecAdapter.OnItemClickLitener, View.
 				skuModel.setShopIcon(shop_icon_url);
 				skuModel.setShopTitle(shop_title);
 				if(isBuy){
+					if(meas.get(before_positon).getPrice()==null){
+						activity.showToast("无法获取商品规格，请退出重试");
+						return;
+					}
 					Intent intent = new Intent(activity, ShopOrderActivity.class);
 	        		PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.BuyNowShopMsg,
 	        				JsonUtil.Object2Json(skuModel));
