@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -350,6 +351,17 @@ public class AccountJobsTest extends AppTest {
         waitFor("apk missing", new Callable<Boolean>() {
             public Boolean call() {
                 return "未找到对应的Apk文件！".equals(toast());
+            }
+        });
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        new UpdateDialog(main, new Handler(), JsonUtil.Json2T("{\"title\":\"2.0.1\",\"url\":\"http://127.0.0.1:"
+                + closed.getLocalPort() + "/apk/x.apk\"}", UpdateDo.class)).showDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        final Dialog bar = ShadowDialog.getLatestDialog();
+        waitFor("download failed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !bar.isShowing() && "下载失败！".equals(toast());
             }
         });
 

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,6 +120,7 @@ public class UpdateDialog {
 		public void run() {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
+			FileOutputStream fos = null;
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -132,7 +132,7 @@ public class UpdateDialog {
 						throw new RuntimeException("isStream is null");
 					}
 					File file = new File(F.USER_APK_LOCAL, fileName);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] buf = new byte[1024];
 					int ch = -1;
 					int i = 0;
@@ -140,23 +140,40 @@ public class UpdateDialog {
 					while ((ch = is.read(buf)) > 0) {
 						i += ch;
 						fos.write(buf, 0, ch);
-						handler.sendEmptyMessage((int) (i * 100L / fileSize));
+						if (fileSize > 0) {
+							handler.sendEmptyMessage((int) (i * 100L / fileSize));
+						}
 					}
 					is.close();
 					fos.close();
 					haveDownLoad(fileName);
 				} else if (httpResponse.getStatusLine().getStatusCode() == 404) {
-					Looper.prepare();
-					Toast toast = Toast.makeText(activity, "未找到对应的Apk文件！",
-							Toast.LENGTH_SHORT);
-					pBar.cancel();
-					toast.show();
-					Looper.loop();
+					failed("未找到对应的Apk文件！");
+				} else {
+					failed("下载失败！");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed("下载失败！");
+			} finally {
+				// Shutting the connection manager down also releases the response stream.
+				try {
+					if (fos != null) fos.close();
+				} catch (Exception e) {
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
+		}
+
+		private void failed(final String text) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					pBar.cancel();
+					Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -247,7 +264,7 @@ public class UpdateDialog {
 	}
 
 	public static String getApkName(String url) {
-		return StringUtil.isNotBlank(url) ? url.substring(url.lastIndexOf("/"),
+		return StringUtil.isNotBlank(url) ? url.substring(url.lastIndexOf("/") + 1,
 				url.length()) : "test.apk";
 	}
 
