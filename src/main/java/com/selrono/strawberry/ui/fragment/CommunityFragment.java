@@ -89,8 +89,6 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
     // 首次加载请求返回结果
     public void postResult(List<PostsModel> communityModel) {
-        // The held list is replaced by this result, and item clicks index into it by position.
-        this.communityLists = communityModel;
         // A page shorter than size is taken as the last one. For example, 12 rows (< 20) turns
         // load-more off, and exactly 20 keeps it on.
         if (communityModel.size() < size) {
@@ -101,6 +99,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         if (communityModel == null || communityModel.size() == 0) {
             showToast("没有数据");
         } else {
+            // The held list is replaced by this result, and item clicks index into it by position;
+            // an empty result keeps both the list and the rows shown.
+            this.communityLists = communityModel;
             communityAdapter.setData(communityLists);
         }
         vRefresh.setRefreshing(false);
@@ -123,6 +124,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     public void postFail(String messeage) {
         showToast("请求失败" + messeage);
         vRefresh.setRefreshing(false);
+        vRefresh.setLoading(false);
         // After a failure, load-more stays off until a first-load result with a full page turns it
         // on again.
         vRefresh.setMoreData(false);

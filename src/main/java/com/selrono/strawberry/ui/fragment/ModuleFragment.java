@@ -66,12 +66,20 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void postPlateModelResult(List<PlateModel> plateModel) {
-        this.plateModels = plateModel;
+        // The first page becomes the held list, and the adapter appends later pages into it, so
+        // item clicks index every row shown.
+        if (isFirstLoading) {
+            this.plateModels = plateModel;
+        }
         // A page shorter than size (for example 30 < 50) is the last one. Load-more is turned off,
-        // the adapter contents are replaced rather than appended, and page is not advanced.
+        // and page is not advanced.
         if (plateModel != null && plateModel.size() < size) {
             vRefresh.setMoreData(false);
-            moduleAdapter.setData(plateModels);
+            if (isFirstLoading) {
+                moduleAdapter.setData(plateModels);
+            } else {
+                moduleAdapter.addData(plateModel);
+            }
         } else {
             // The first full page replaces the adapter contents, and later full pages are
             // appended. Only a full page advances page, so the next request asks for the following
@@ -79,16 +87,19 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
             if (isFirstLoading) {
                 moduleAdapter.setData(plateModels);
             } else {
-                moduleAdapter.addData(plateModels);
+                moduleAdapter.addData(plateModel);
             }
+            vRefresh.setMoreData(true);
             page++;
         }
         isFirstLoading = false;
         vRefresh.setRefreshing(false);
+        vRefresh.setLoading(false);
     }
     public void postFail(String messeage) {
         showToast("请求失败" + messeage);
         vRefresh.setRefreshing(false);
+        vRefresh.setLoading(false);
         vRefresh.setMoreData(false);
     }
 
