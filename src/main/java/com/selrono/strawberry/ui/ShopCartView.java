@@ -360,10 +360,11 @@ public class ShopCartView extends FrameLayout {
     }
 
     public void updateFail(){
-        // Pending 1001 messages are dropped. Rebinding the unchanged models puts the old counts
-        // back on screen.
+        // Pending 1001 messages are dropped. The models already hold the refused count, so the
+        // cart is reloaded to put the server's counts back on screen.
         shopCartAdapter.handler.removeMessages(1001);
         shopCartAdapter.setDatas(mCartItemModels);
+        refresh();
     }
 
     public void updateSuccess(CartItemModel cartItemModel){

@@ -134,15 +134,15 @@ public class ReplyAdapter extends BaseAdapter {
 			mHolder.ll_reply_2.setVisibility(View.GONE);
 			mHolder.ll_reply_1.setVisibility(View.VISIBLE);
 			mHolder.tv_reply_user_name.setText(commentModel.getSubComments().get(0).getNick()+":");
-			mHolder.tv_reply_reply_content.setText(commentModel.getSubComments().get(0).getMessage()+":");
+			mHolder.tv_reply_reply_content.setText(commentModel.getSubComments().get(0).getMessage());
 		}else{
 			mHolder.ll_reply.setVisibility(View.VISIBLE);
 			mHolder.ll_reply_2.setVisibility(View.VISIBLE);
 			mHolder.ll_reply_1.setVisibility(View.VISIBLE);
 			mHolder.tv_reply_user_name.setText(commentModel.getSubComments().get(0).getNick()+":");
-			mHolder.tv_reply_reply_content.setText(commentModel.getSubComments().get(0).getMessage()+":");
+			mHolder.tv_reply_reply_content.setText(commentModel.getSubComments().get(0).getMessage());
 			mHolder.tv_reply_user_name1.setText(commentModel.getSubComments().get(1).getNick()+":");
-			mHolder.tv_reply_reply_content1.setText(commentModel.getSubComments().get(1).getMessage()+":");
+			mHolder.tv_reply_reply_content1.setText(commentModel.getSubComments().get(1).getMessage());
 		}
 		// Independent of how many sub-comments came with the model. With totalChildren 5 the label
 		// reads "共5条评论"; below 3 it is hidden.

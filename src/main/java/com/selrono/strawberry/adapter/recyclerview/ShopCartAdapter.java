@@ -114,7 +114,7 @@ public class ShopCartAdapter extends BaseRecyclerAdapter<CartItemModel> {
                 @Override
                 public void onClick(View view) {
                     ((MyHolder) viewHolder).iv_chose.setImageResource(data.isCartModelChose() ? R.drawable.shop_order_pay : R.drawable.shop_order_pay_p);
-                    shopCartView.mCartItemModels.get(RealPosition).setCartModelChose(!data.isCartModelChose());
+                    data.setCartModelChose(!data.isCartModelChose());
                     // Recompute the bottom bar from the updated list.
                     shopCartView.showBottomView(shopCartView.mCartItemModels);
                 }

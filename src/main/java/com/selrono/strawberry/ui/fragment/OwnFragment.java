@@ -238,8 +238,14 @@ public class OwnFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
-                pd.dismiss();
-                Toast.makeText(activity, "退出异常！", Toast.LENGTH_SHORT).show();
+                // Switches to the UI thread as onSuccess does, since the toast needs its looper.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pd.dismiss();
+                        Toast.makeText(activity, "退出异常！", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
