@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.selrono.strawberry.util.PropertiesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -235,6 +237,22 @@ public class ShopJobsTest extends AppTest {
         JSONObject placed = waitForOrders(2).getJSONObject(0);
         assertEquals(0, placed.getIntValue("state"));
         assertEquals("请下午送", result("/api/strawberry/order/detail?orderNum=" + placed.getLongValue("orderNum"), JSONObject.class).getString("commonts"));
+    }
+
+    @Test
+    public void theOrderScreenKeepsItsGoodsWhenTheScreenTurns() throws Exception {
+        main = startApp();
+        login(newPhone("turner"));
+        api("/api/user/cart/add?itemId=1&skuId=101&count=1");
+        api("/api/user/cart/add?itemId=2&skuId=201&count=1");
+        ShopCommodityActivity item = item(0);
+        click(item, R.id.shop_cart);
+        ShopCartActivity cart = next(item, ShopCartActivity.class);
+        tap(cart.findViewById(R.id.order_bottom_layout).findViewById(R.id.iv_chose));
+        click(cart, R.id.btn_sure);
+        assertEquals(2, ((LinearLayout) turned(cart).findViewById(R.id.shop_orders_layout)).getChildCount());
+        tap(sheet(item, R.id.shop_buy).findViewById(R.id.dialog_btn_sure));
+        assertEquals("x1", text(turned(item), R.id.shop_count));
     }
 
     @Test
@@ -465,6 +483,16 @@ public class ShopJobsTest extends AppTest {
         assertTrue(form.isFinishing());
         shadowOf(order).receiveResult(intent, shadowOf(form).getResultCode(), null);
         settle();
+    }
+
+    /** Opens the order screen that from asked for, then turns it to landscape as a device does. */
+    private static ShopOrderActivity turned(Activity from) {
+        ActivityController<ShopOrderActivity> c = Robolectric.buildActivity(ShopOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        Configuration land = new Configuration(c.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        settle();
+        return c.get();
     }
 
     private OrderManageActivity orders() {

@@ -288,8 +288,8 @@ public class OrderDetailsActivity extends BaseAppCompatActivity {
                 shop_order_show_all_orders.setText("显示其余" + (list.size() - 2) + "件");
                 shop_order_show_all_orders.setVisibility(View.VISIBLE);
             }
-            // len is 2 when there are two or more items, otherwise 1.
-            for (int i = 0, len = list.size() > 1 ? 2 : 1; i < len; i++) {
+            // len is 2 when there are two or more items, otherwise the item count.
+            for (int i = 0, len = list.size() > 1 ? 2 : list.size(); i < len; i++) {
                 addSkuItem(list.get(i));
             }
         }

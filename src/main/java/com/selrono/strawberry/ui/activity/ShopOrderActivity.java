@@ -176,7 +176,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity {
             }else {
                 shop_order_show_all_orders.setText("显示其余" + (list.size() - 2) + "件");
             }
-            for (int i = 0; i < (list.size()>1? 2:1); i++) {
+            for (int i = 0; i < (list.size()>1? 2:list.size()); i++) {
                 addSkuItem(list.get(i));
             }
         }
@@ -370,8 +370,12 @@ public class ShopOrderActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // After clearing the static reference, removes only the stored data for the mode this
-        // screen was opened in, so the next entry does not reuse it.
+        // screen was opened in, so the next entry does not reuse it. A screen re-created for a
+        // configuration change still needs it.
         instance = null;
+        if (isChangingConfigurations()) {
+            return;
+        }
         if(isOneBuy){
             skuModel = null;
             PropertiesUtil.getInstance().remove(PropertiesUtil.SpKey.BuyNowShopMsg);
