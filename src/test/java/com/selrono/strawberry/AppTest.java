@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.selrono.strawberry.okhttp.OkHttpUtils;
 import com.selrono.strawberry.ui.activity.LoginActivity;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -100,6 +103,20 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs r while every request of the app's shared client fails, as with the network down. */
+    protected static void offline(Runnable r) {
+        List<Interceptor> chain = OkHttpUtils.getInstance().getOkHttpClient().interceptors();
+        Interceptor down = c -> {
+            throw new IOException("offline");
+        };
+        chain.add(down);
+        try {
+            r.run();
+        } finally {
+            chain.remove(down);
+        }
     }
 
     /** A fresh account on the server (password 123456), so that its daily counts start at zero. */

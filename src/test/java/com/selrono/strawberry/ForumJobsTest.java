@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -186,6 +187,8 @@ public class ForumJobsTest extends AppTest {
         dragToBottom(d);
         assertEquals(32, all.getAdapter().getCount());
         assertEquals("c31", ((CommentModel) all.getAdapter().getItem(31)).getMessage());
+        dragToBottom(d);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_loading_more).getVisibility());
     }
 
     @Test
@@ -364,6 +367,37 @@ public class ForumJobsTest extends AppTest {
                 .getJSONObject("result").getJSONObject("detail").getJSONArray("desc");
         assertEquals(3, desc.size());
         assertEquals(200, ((HttpURLConnection) new URL(desc.getJSONObject(1).getString("value")).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadIsReportedAndSendingAgainPostsOnce() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "c.png");
+        photo.getParentFile().mkdirs();
+        picture(photo, 30, 30);
+        startApp();
+        login(newPhone("重发"));
+        SendForums2Activity s = compose();
+        type(s, R.id.et_post_title, "再发一次");
+        type(s, R.id.et_post_content, "第一次图片没有传上去");
+        GridView grid = (GridView) s.findViewById(R.id.gv_show_images_list);
+        grid.performItemClick(row(grid, 0), 0, 0);
+        AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView names = pick.getListView();
+        int at = 0;
+        while (!"c.png".equals(names.getAdapter().getItem(at).toString())) at++;
+        names.performItemClick(row(names, at), at, at);
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(photo.delete());
+        click(s, R.id.more);
+        waitFor("upload failed", () -> "图片上传失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        picture(photo, 30, 30);
+        click(s, R.id.more);
+        waitFor("posted", s::isFinishing);
+        String pid = api("/api/user/posts", "size=1&postUserId=" + F.user.getUserId(), new JSONObject()
+                .fluentPut("token", F.user.getToken()).fluentPut("userId", F.user.getUserId())).getJSONArray("result").getJSONObject(0).getString("postId");
+        assertEquals(2, api("/api/post/detail", "postId=" + pid, null).getJSONObject("result").getJSONObject("detail").getJSONArray("desc").size());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 	private int size = 30;
 	/**
 	 * True when the first page was full (size comments). It enables paging when scrolled to the
-	 * bottom.
+	 * bottom, until a short page arrives.
 	 */
 	boolean isLoadingMore = false;
 	/**
@@ -144,7 +144,8 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 	ReplyAdapter allReplyAdapter;
 
 	/**
-	 * Comments posted from this screen, added to the server total in the count label.
+	 * Comments posted from this screen since the last detail load, added to the server total in
+	 * the count label.
 	 */
 	int commentCount = 0;
 	String postID;
@@ -238,6 +239,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 		}
 
 		// The label shows the server total, not the number loaded.
+		commentCount = 0;
 		tv_reply_all_count.setText("全部回帖：（" + postDetailPageModel.getTotalComments() + "）");
 
 		ll_bottom.setVisibility(View.VISIBLE);
@@ -259,6 +261,10 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 		}
 
 		tv_reply_all_count.setVisibility(View.VISIBLE);
+		// A short page is the last one, so paging stops and the end footer can show.
+		if(commentModel.size() < size) {
+			isLoadingMore = false;
+		}
 
 		if(allCommentModels != null && allCommentModels.size()>0) {
 			allReplyAdapter.addData(commentModel);
@@ -615,15 +621,15 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 	}
 
 	/**
-	 * Back is always consumed. With the keyboard active on the comment field it closes the
-	 * keyboard and restores the chat bar; otherwise it finishes.
+	 * Back is always consumed. With the comment bar open and the keyboard active on its field it
+	 * closes the keyboard and restores the chat bar; otherwise it finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean retVal = false;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(imm.isActive(etComment)) {
+			if(imm.isActive(etComment) && ll_comment_bottom.getVisibility() == View.VISIBLE) {
 				imm = (InputMethodManager) getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);

@@ -73,7 +73,9 @@ public class ModulePostsActivity extends BaseAppCompatActivity implements View.O
      * shows a toast instead.
      */
     public void postResult(List<PostsModel> communityModel) {
-        this.communityLists = communityModel;
+        if (communityModel != null) {
+            this.communityLists = communityModel;
+        }
         // The first page has been loaded, so the next request asks for page 2
         page = 1;
         page++;
@@ -103,6 +105,7 @@ public class ModulePostsActivity extends BaseAppCompatActivity implements View.O
         }
         if (communityModel == null) {
             vRefresh.setRefreshing(false);
+            vRefresh.setLoading(false);
             showToast("没有数据");
         } else {
             vRefresh.setRefreshing(false);

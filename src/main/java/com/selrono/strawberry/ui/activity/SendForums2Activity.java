@@ -192,8 +192,8 @@ public class SendForums2Activity extends BaseAppCompatActivity implements View.O
     }
 
     public void resultSendPost(boolean code) {
+        dismissLoadingDialog();
         if (code) {
-            dismissLoadingDialog();
             showToast("发帖成功");
             finish();
             // The post count passed to the main screen's own fragment is the user's current count
@@ -243,7 +243,8 @@ public class SendForums2Activity extends BaseAppCompatActivity implements View.O
     /**
      * The text block (type 1) is added first, followed by one block per uploaded image (type 0)
      * with its URL and pixel size. With photos, the post is sent only once the count of successful
-     * uploads equals the number of photos. Without photos, it is sent at once.
+     * uploads equals the number of photos; a failed upload closes the loading dialog and says so.
+     * Without photos, it is sent at once.
      */
     private void sendForumsButton() {
         showLoadingDialog("发帖中请骚等~");
@@ -252,6 +253,8 @@ public class SendForums2Activity extends BaseAppCompatActivity implements View.O
         }
         postParam.setPlate(pid);
         postParam.setTitle(et_post_title.getText().toString());
+        // A new attempt starts from no blocks, so an earlier failed one adds none twice.
+        postDescModelList.clear();
         PostDescModel postDescModel1 = new PostDescModel();
         postDescModel1.setType((byte)1);
         postDescModel1.setValue(et_post_content.getText().toString());
@@ -291,6 +294,9 @@ public class SendForums2Activity extends BaseAppCompatActivity implements View.O
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            dismissLoadingDialog();
+                            showToast("图片上传失败");
                         }
 
                     }
