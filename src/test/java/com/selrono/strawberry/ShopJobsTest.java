@@ -275,6 +275,13 @@ public class ShopJobsTest extends AppTest {
         assertEquals("操作成功！", toast());
         assertEquals("已关闭", text(list.getChildAt(0), R.id.order_item_state));
         assertEquals(-1, order(unpaid).getIntValue("state"));
+        offline(() -> {
+            list.setSelection(9);
+            settle();
+        });
+        assertEquals(10, list.getAdapter().getCount());
+        list.setSelection(0);
+        settle();
         list.setSelection(9);
         settle();
         assertEquals(11, list.getAdapter().getCount());

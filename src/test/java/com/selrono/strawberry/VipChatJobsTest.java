@@ -127,6 +127,9 @@ public class VipChatJobsTest extends AppTest {
         assertEquals(View.GONE, lv.getVisibility());
         assertEquals("网络异常", toast());
         shadowOf(cm).setActiveNetworkInfo(online);
+        offline(() -> click(vip, R.id.btn_Reload));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.btn_Reload).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(vip, R.id.btn_Reload);
         assertEquals(View.VISIBLE, lv.getVisibility());
         assertEquals(View.GONE, vip.findViewById(R.id.btn_Reload).getVisibility());

@@ -51,7 +51,7 @@ public class OrderManageActivity extends BaseAppCompatActivity implements SwipeR
     private int state;
     /**
      * Page numbers start at 1. onRefresh resets to 1 and onLoadMore increments before each
-     * request.
+     * request; a failed load-more steps it back.
      */
     private int page = 1;
     /**
@@ -157,10 +157,12 @@ public class OrderManageActivity extends BaseAppCompatActivity implements SwipeR
     }
 
     /**
-     * Stops only the indicator that matches the kind of request that failed.
+     * Stops only the indicator that matches the kind of request that failed. A failed load-more
+     * gives back its page, so the next one asks for it again.
      */
     public void doFail(boolean isLoadMore){
         if(isLoadMore){
+            page--;
             refreshLayout.setLoading(false);
         }else{
             refreshLayout.setRefreshing(false);

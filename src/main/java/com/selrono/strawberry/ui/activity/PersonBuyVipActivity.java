@@ -135,6 +135,7 @@ public class PersonBuyVipActivity extends BaseAppCompatActivity implements Adapt
     }
 
     public void postFail(String msg){
+        btn_Reload.setVisibility(View.VISIBLE);
         showToast(msg);
     }
 

@@ -196,7 +196,7 @@ public class PersonInfoActivity extends BaseAppCompatActivity implements View.On
             } else {
                 // This is the viewer's own profile reached through postUserModel. userID stays 0,
                 // so postResult identifies ownership from the post author instead.
-                if (postUserModel.getUserId() == F.user.getUserId()) {
+                if (F.user != null && postUserModel.getUserId() == F.user.getUserId()) {
                     ll_person_chat.setVisibility(View.GONE);
                     iv_person_vip.setVisibility(View.GONE);
                     tv_post_number.setText("我的帖子（0）");
