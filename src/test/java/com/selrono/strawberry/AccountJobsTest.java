@@ -34,11 +34,9 @@ import com.selrono.strawberry.ui.fragment.OwnFragment;
 import com.selrono.strawberry.util.DateUtil;
 import com.selrono.strawberry.util.JsonUtil;
 import com.selrono.strawberry.view.dialog.UpdateDialog;
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
-import com.squareup.okhttp.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +50,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -139,18 +136,8 @@ public class AccountJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(info.isFinishing());
 
-        List<Interceptor> chain = OkHttpUtils.getInstance().getOkHttpClient().interceptors();
-        Interceptor offline = new Interceptor() {
-            public Response intercept(Chain c) throws IOException {
-                throw new IOException("offline");
-            }
-        };
-        chain.add(offline);
-        try {
-            click(info, R.id.btn_submit);
-        } finally {
-            chain.remove(offline);
-        }
+        answerNext("/api/strawberry/user/register", null);
+        click(info, R.id.btn_submit);
         assertEquals("注册失败", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(F.user);

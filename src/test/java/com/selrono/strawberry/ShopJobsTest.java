@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.selrono.strawberry.util.PropertiesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -249,6 +251,22 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
+    public void theOrderScreenKeepsItsGoodsWhenTheScreenTurns() throws Exception {
+        main = startApp();
+        login(newPhone("turner"));
+        api("/api/user/cart/add?itemId=1&skuId=101&count=1");
+        api("/api/user/cart/add?itemId=2&skuId=201&count=1");
+        ShopCommodityActivity item = item(0);
+        click(item, R.id.shop_cart);
+        ShopCartActivity cart = next(item, ShopCartActivity.class);
+        tap(cart.findViewById(R.id.order_bottom_layout).findViewById(R.id.iv_chose));
+        click(cart, R.id.btn_sure);
+        assertEquals(2, ((LinearLayout) turned(cart).findViewById(R.id.shop_orders_layout)).getChildCount());
+        tap(sheet(item, R.id.shop_buy).findViewById(R.id.dialog_btn_sure));
+        assertEquals("x1", text(turned(item), R.id.shop_count));
+    }
+
+    @Test
     public void myOrdersListByPageAndCancelAnUnpaidOne() throws Exception {
         main = startApp();
         login(newPhone("orders"));
@@ -268,6 +286,12 @@ public class ShopJobsTest extends AppTest {
         assertEquals("操作成功！", toast());
         assertEquals("已关闭", text(list.getChildAt(0), R.id.order_item_state));
         assertEquals(-1, order(unpaid).getIntValue("state"));
+        answerNext("/api/user/order/get", null);
+        list.setSelection(9);
+        settle();
+        assertEquals(10, list.getAdapter().getCount());
+        list.setSelection(0);
+        settle();
         list.setSelection(9);
         settle();
         assertEquals(11, list.getAdapter().getCount());
@@ -375,14 +399,15 @@ public class ShopJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         settle();
         assertEquals("修改失败", toast());
-        assertEquals(all, text(main, R.id.main_cart_badge));
+        assertEquals("" + small, text(main, R.id.main_cart_badge));
+        assertEquals(1, rows(cart).getAdapter().getItemCount());
 
         for (String answer : new String[]{"", null}) {
             answerNext("/api/user/cart/delete", answer);
             tap(rows(cart).getChildAt(0).findViewById(R.id.shop_delete));
             tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
             assertEquals(answer == null ? "offline" : "删除失败", toast());
-            assertEquals(2, rows(cart).getAdapter().getItemCount());
+            assertEquals(1, rows(cart).getAdapter().getItemCount());
         }
         assertEquals(small, result("/api/user/cart/get", JSONArray.class).getJSONObject(0).getIntValue("cartCount"));
     }
@@ -513,6 +538,16 @@ public class ShopJobsTest extends AppTest {
         assertTrue(form.isFinishing());
         shadowOf(order).receiveResult(intent, shadowOf(form).getResultCode(), null);
         settle();
+    }
+
+    /** Opens the order screen that from asked for, then turns it to landscape as a device does. */
+    private static ShopOrderActivity turned(Activity from) {
+        ActivityController<ShopOrderActivity> c = Robolectric.buildActivity(ShopOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        Configuration land = new Configuration(c.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(land);
+        settle();
+        return c.get();
     }
 
     private OrderManageActivity orders() {

@@ -42,6 +42,7 @@ public class SendPostTask extends BaseJsonTask {
             if (mViewResult.isOk()) {
                 activity.resultSendPost(true);
             } else {
+                activity.resultSendPost(false);
                 activity.showToast("发帖失败！" + mViewResult.getErrorMsg());
             }
             if (mViewResult.isRelogin()) {
@@ -52,6 +53,7 @@ public class SendPostTask extends BaseJsonTask {
 
     @Override
     public void doFail(String msg) {
+        activity.resultSendPost(false);
         activity.showToast("访问错误！" + msg);
     }
 
