@@ -66,29 +66,20 @@ public class ModuleFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void postPlateModelResult(List<PlateModel> plateModel) {
-        // The first page becomes the held list, and the adapter appends later pages into it, so
-        // item clicks index every row shown.
+        // The first page becomes the held list and replaces the adapter contents; later pages are
+        // appended into it, so item clicks index every row shown.
         if (isFirstLoading) {
             this.plateModels = plateModel;
+            moduleAdapter.setData(plateModels);
+        } else {
+            moduleAdapter.addData(plateModel);
         }
         // A page shorter than size (for example 30 < 50) is the last one. Load-more is turned off,
         // and page is not advanced.
         if (plateModel != null && plateModel.size() < size) {
             vRefresh.setMoreData(false);
-            if (isFirstLoading) {
-                moduleAdapter.setData(plateModels);
-            } else {
-                moduleAdapter.addData(plateModel);
-            }
         } else {
-            // The first full page replaces the adapter contents, and later full pages are
-            // appended. Only a full page advances page, so the next request asks for the following
-            // page.
-            if (isFirstLoading) {
-                moduleAdapter.setData(plateModels);
-            } else {
-                moduleAdapter.addData(plateModel);
-            }
+            // Only a full page advances page, so the next request asks for the following page.
             vRefresh.setMoreData(true);
             page++;
         }
