@@ -63,7 +63,6 @@ public class ShopCartAddTask extends BaseTask {
     @Override
     public void doFail(String msg) {
         //请求失败回滚
-        ShopCommodityActivity shopCommodityActivity = activity;
         ShopCommodityActivity.SHOP_STORAGE_COUNT -= count;
         activity.showToast("添加购物车失败");
     }
