@@ -119,10 +119,10 @@ public class ShopOrderPayTask extends BaseJsonTask {
                         finish();
                     }
                     break;
-                case -1:
+                case ERROR:
                     activity.showToast("服务端返回数据异常！");
                     break;
-                case -2:
+                case ShopOrderPayErrorMsg:
                     String errorMsg    = msg.getData().getString("ShopOrderPayErrorMsg");
                     activity.showToast(errorMsg);
                     break;
