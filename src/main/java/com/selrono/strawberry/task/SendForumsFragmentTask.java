@@ -3,7 +3,6 @@ package com.selrono.strawberry.task;
 import com.selrono.strawberry.F;
 import com.selrono.strawberry.R;
 import com.selrono.strawberry.dao.domain.community.PlatePageModel;
-import com.selrono.strawberry.dao.domain.community.SnsCategoryModel;
 import com.selrono.strawberry.dao.enums.RequestEnum;
 import com.selrono.strawberry.service.ViewResult;
 import com.selrono.strawberry.task.base.BaseTask;
@@ -57,7 +56,7 @@ public class SendForumsFragmentTask extends BaseTask {
             if (platePageModel.getPlates()!=null&&platePageModel.getPlates().size()>0){
                 fragment.postPlateModelResult(platePageModel.getPlates());
             }else {
-                fragment.showToast("分类（"+((SnsCategoryModel) platePageModel.getCats().get(cid)).getName()+"）没有数据");
+                fragment.showToast("分类（"+platePageModel.getCats().get(cid).getName()+"）没有数据");
             }
 
         } else {
