@@ -83,8 +83,8 @@ public abstract class BaseJsonTask<T> {
                 // doSuccess as null.
                 try{
                     try {
-                        String je = response.body().string();
-                        final ViewResult result = JsonUtil.Json2T(je.toString(),ViewResult.class);
+                        String json = response.body().string();
+                        final ViewResult result = JsonUtil.Json2T(json.toString(),ViewResult.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -109,7 +109,7 @@ public abstract class BaseJsonTask<T> {
 		});
 	}
 
-	public abstract void doSuccess(ViewResult je) throws Exception;
+	public abstract void doSuccess(ViewResult mViewResult) throws Exception;
 
 	public abstract void doFail(String e);
 
