@@ -84,7 +84,7 @@ public abstract class BaseJsonTask<T> {
                 try{
                     try {
                         String json = response.body().string();
-                        final ViewResult result = JsonUtil.Json2T(json.toString(),ViewResult.class);
+                        final ViewResult result = JsonUtil.Json2T(json,ViewResult.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
