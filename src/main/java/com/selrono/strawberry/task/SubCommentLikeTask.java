@@ -16,8 +16,8 @@ public class SubCommentLikeTask extends BaseTask {
     private int likes;
     private int position;
 
-    public SubCommentLikeTask(SubCommentActivity adapter, int likes, String cid, boolean like, int position) {
-        this.activity = adapter;
+    public SubCommentLikeTask(SubCommentActivity activity, int likes, String cid, boolean like, int position) {
+        this.activity = activity;
         this.cid = cid;
         this.like = like;
         this.likes = likes;
