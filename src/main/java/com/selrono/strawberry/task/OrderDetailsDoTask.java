@@ -35,20 +35,20 @@ public class OrderDetailsDoTask extends BaseTask {
 
     @Override
     public String getUrl() {
-        String string;
+        String url;
         switch (state){
             //删除订单
-            case DELETE:string = "http://203.0.113.10/api/user/strawberry/mall/order/delete";break;
+            case DELETE:url = "http://203.0.113.10/api/user/strawberry/mall/order/delete";break;
             //取消订单
-            case CANCEL:string = "http://203.0.113.10/api/user/strawberry/mall/order/cancel";break;
+            case CANCEL:url = "http://203.0.113.10/api/user/strawberry/mall/order/cancel";break;
             //确认收货
-            case CONFIRM:string = "http://203.0.113.10/api/user/strawberry/mall/order/confirm";break;
+            case CONFIRM:url = "http://203.0.113.10/api/user/strawberry/mall/order/confirm";break;
             //退款
-            case REFUND:string = "http://203.0.113.10/api/user/strawberry/mall/order/refund";break;
+            case REFUND:url = "http://203.0.113.10/api/user/strawberry/mall/order/refund";break;
             //状态传递错误
-            default:string = "http://203.0.113.10/api/strawberry/order/detail";break;
+            default:url = "http://203.0.113.10/api/strawberry/order/detail";break;
         }
-        return string;
+        return url;
     }
 
     @Override
