@@ -159,7 +159,7 @@ public class ShopCartDialog implements ShopSpecAdapter.OnItemClickLitener, View.
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if(keyCode==4&&event.getRepeatCount()==0){
+				if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
 					viewDismiss();
 				}
 				return false;
