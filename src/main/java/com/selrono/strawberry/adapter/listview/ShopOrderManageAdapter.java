@@ -169,7 +169,7 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                     sheetDialog.addSheetItem("删除",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(-2,order_number);
+                            postOrderState(DELETE,order_number);
                         }
                     });
                     sheetDialog.show();
@@ -179,13 +179,13 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                     sheetDialog.addSheetItem("去付款",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(1,order_number);
+                            postOrderState(GO_PAY,order_number);
                         }
                     });
                     sheetDialog.addSheetItem("取消订单",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(-1,order_number);
+                            postOrderState(CANCEL,order_number);
                         }
                     });
                     sheetDialog.show();
@@ -194,7 +194,7 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                     sheetDialog.addSheetItem("申请退款",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(3,order_number);
+                            postOrderState(REFUND,order_number);
                         }
                     });
                     sheetDialog.show();
@@ -203,13 +203,13 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                     sheetDialog.addSheetItem("确认收货",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(2,order_number);
+                            postOrderState(CONFIRM,order_number);
                         }
                     });
                     sheetDialog.addSheetItem("申请退款",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(3,order_number);
+                            postOrderState(REFUND,order_number);
                         }
                     });
                     sheetDialog.show();
@@ -218,13 +218,13 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                     sheetDialog.addSheetItem("申请退款",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(3,order_number);
+                            postOrderState(REFUND,order_number);
                         }
                     });
                     sheetDialog.addSheetItem("删除",ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            postOrderState(-2,order_number);
+                            postOrderState(DELETE,order_number);
                         }
                     });
                     sheetDialog.show();
@@ -237,13 +237,13 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
     //传给服务器的订单状态
     private void postOrderState(int operate,long order_number) {
         switch (operate) {
-            case -1:
-            case 2:
-            case -2:
+            case CANCEL:
+            case CONFIRM:
+            case DELETE:
                 doTask = new OrderDetailsDoTask(this, order_number,operate);
                 doTask.request(0);
                 break;
-            case 3:
+            case REFUND:
                 Intent intent = new Intent(activity,ChatActivity.class);
                 intent.putExtra("userId", "support_account_001");
                 intent.putExtra("toUserNick", "客服");
@@ -253,7 +253,7 @@ public class ShopOrderManageAdapter extends BaseAdapter implements View.OnClickL
                 intent.putExtra("system_msg", "我要退款，订单号是：" + order_number);
                 activity.startActivity(intent);
                 break;
-            case 1:
+            case GO_PAY:
                 if (!TANetWorkUtil.isNetworkAvailable(activity)) {
                     activity.showToastPic("网络异常", activity);
                 } else {
