@@ -68,10 +68,9 @@ public class ShopSpecAdapter extends RecyclerView.Adapter<ShopSpecAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(
+        return new MyViewHolder(LayoutInflater.from(
                 activity).inflate(R.layout.shop_spec_item,
                 parent, false));
-        return holder;
     }
 
     @Override
