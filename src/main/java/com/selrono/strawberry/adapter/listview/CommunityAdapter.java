@@ -144,30 +144,30 @@ public class CommunityAdapter extends BaseAdapter {
 			// 如果view已经存在，则直接从view中取得ViewHolder
 			mHolder = (ViewHolder) view.getTag();
 		}
-		final PostsModel communityList = getItem(position);
+		final PostsModel post = getItem(position);
 
 		// Every row field is set on each bind, including shown or hidden state. Rows are recycled
 		// and would otherwise keep the previous post's state. A vipLevel of 0 hides the VIP badge;
 		// any other value shows it.
-		mHolder.forum_title_tx.setText(communityList.getTitle());
-		mHolder.forum_content_tx.setText(communityList.getAbsText());
-		mHolder.tv_forums_module.setText(communityList.getSName());
+		mHolder.forum_title_tx.setText(post.getTitle());
+		mHolder.forum_content_tx.setText(post.getAbsText());
+		mHolder.tv_forums_module.setText(post.getSName());
 
 		// 设置其他组件
-		mHolder.tv_user_name.setText(communityList.getUser().getNick());
+		mHolder.tv_user_name.setText(post.getUser().getNick());
 
 		GlideImageUtil.setBigPhotoFast(fragment.getActivity(),
 				new GlideCircleTransform(fragment.getActivity()),
-				communityList.getUser().getPhotoUrl(), mHolder.iv_user_heard,
+				post.getUser().getPhotoUrl(), mHolder.iv_user_heard,
 				ImageUtil.PhotoType.BIG);
 		// 判断是否为精品
-		if (communityList.isElite()) {// 判断是否为精品
+		if (post.isElite()) {// 判断是否为精品
 			mHolder.iv_quality.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.iv_quality.setVisibility(View.GONE);
 		}
 		// 会员标识
-		if (communityList.getUser().getVipLevel() == 0)
+		if (post.getUser().getVipLevel() == 0)
 			mHolder.iv_user_vip.setVisibility(View.GONE);
 		else
 			mHolder.iv_user_vip.setVisibility(View.VISIBLE);
@@ -175,14 +175,14 @@ public class CommunityAdapter extends BaseAdapter {
 		// Layout follows getTotalImages(), not the size of imgUrlList, so imgUrlList must hold at
 		// least min(total, 3) URLs. 0 hides the image row and 1 to 3 show that many thumbnails.
 		// Any other value, including a negative one, shows the first three with a "共N张" total.
-		List<String> imgUrlList = communityList.getImages();
+		List<String> imgUrlList = post.getImages();
 		// 包含图片为 0 张图片时从请求返回的数据里把图片显示的layout隐藏
-		if (communityList.getTotalImages() == 0) {
+		if (post.getTotalImages() == 0) {
 			mHolder.tv_count_images.setVisibility(View.GONE);
 			mHolder.item_image_layout.setVisibility(View.GONE);
 		}
 		// 包含图片为 1 张图片时从请求返回的数据里把图片显示的layout显示 和第一个imageview显示
-		else if (communityList.getTotalImages() == 1) {
+		else if (post.getTotalImages() == 1) {
 			mHolder.tv_count_images.setVisibility(View.GONE);
 			mHolder.item_image_layout.setVisibility(View.VISIBLE);
 			GlideImageUtil.setBigPhotoFast(fragment.getActivity(), null,
@@ -191,7 +191,7 @@ public class CommunityAdapter extends BaseAdapter {
 			mHolder.item_image_2.setVisibility(View.GONE);
 		}
 		// 包含图片为 2 张图片时从请求返回的数据里把图片显示的layout显示
-		else if (communityList.getTotalImages() == 2) {
+		else if (post.getTotalImages() == 2) {
 			mHolder.tv_count_images.setVisibility(View.GONE);
 			mHolder.item_image_layout.setVisibility(View.VISIBLE);
 			mHolder.item_image_1.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class CommunityAdapter extends BaseAdapter {
 					imgUrlList.get(1), mHolder.item_image_1, ImageUtil.PhotoType.BIG);
 		}
 		// 包含图片为 3 张图片时从请求返回的数据里把图片显示的layout显示
-		else if (communityList.getTotalImages() == 3) {
+		else if (post.getTotalImages() == 3) {
 			mHolder.tv_count_images.setVisibility(View.GONE);
 			mHolder.item_image_layout.setVisibility(View.VISIBLE);
 			mHolder.item_image_1.setVisibility(View.VISIBLE);
@@ -226,12 +226,12 @@ public class CommunityAdapter extends BaseAdapter {
 					imgUrlList.get(1), mHolder.item_image_1, ImageUtil.PhotoType.BIG);
 			GlideImageUtil.setBigPhotoFast(fragment.getActivity(), null,
 					imgUrlList.get(2), mHolder.item_image_2, ImageUtil.PhotoType.BIG);
-			mHolder.tv_count_images.setText("共" + communityList.getTotalImages()
+			mHolder.tv_count_images.setText("共" + post.getTotalImages()
 					+ "张");
 		}
 
 		// When F.user is null the login screen opens. Otherwise the author's profile opens, passed
-		// as a serialized SNSUserModel under "postUserModel". communityList is captured per bind,
+		// as a serialized SNSUserModel under "postUserModel". post is captured per bind,
 		// so the listener follows row recycling.
 		mHolder.iv_user_heard.setOnClickListener(new View.OnClickListener() {
 
@@ -243,7 +243,7 @@ public class CommunityAdapter extends BaseAdapter {
 							new Intent(fragment.getActivity(),
 									LoginActivity.class));
 				} else {
-					SNSUserModel postUserModel = communityList.getUser();
+					SNSUserModel postUserModel = post.getUser();
 					Intent intent = new Intent(fragment.getActivity(),
 							PersonInfoActivity.class);
 					Bundle bundle = new Bundle();

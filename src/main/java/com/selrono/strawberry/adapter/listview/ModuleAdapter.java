@@ -68,7 +68,7 @@ public class ModuleAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
-        final PlateModel moduleLists=getItem(position);
+        final PlateModel plate=getItem(position);
         if(convertView==null){
             inflater=LayoutInflater.from(parent.getContext());
             convertView=inflater.inflate(R.layout.module_list_item, null);
@@ -82,18 +82,18 @@ public class ModuleAdapter extends BaseAdapter {
             mHolder= (ViewHolder) convertView.getTag();
         }
 
-        mHolder.tv_module_title.setText(moduleLists.getPName());
+        mHolder.tv_module_title.setText(plate.getPName());
         // Only the first 15 characters of the abstract are shown, with no ellipsis; a 20-character
         // abstract shows characters 0 to 14. getPAbstract() must not be null.
-        if(moduleLists.getPAbstract().length()>15){
-            mHolder.tv_module_content.setText(moduleLists.getPAbstract().substring(0,15));
+        if(plate.getPAbstract().length()>15){
+            mHolder.tv_module_content.setText(plate.getPAbstract().substring(0,15));
         }else{
-            mHolder.tv_module_content.setText(moduleLists.getPAbstract());
+            mHolder.tv_module_content.setText(plate.getPAbstract());
         }
 
         // Both branches set the text and the background, because a recycled row would otherwise
         // keep the follow state of the row it showed before.
-        if(moduleLists.isAttention()){
+        if(plate.isAttention()){
             mHolder.tv_interest.setText("取消关注");
             mHolder.tv_interest.setBackgroundResource(R.drawable.text_no_interest_style);
         }else{
@@ -101,7 +101,7 @@ public class ModuleAdapter extends BaseAdapter {
             mHolder.tv_interest.setBackgroundResource(R.drawable.text_interest_style);
         }
 
-        GlideImageUtil.setBigPhotoFast(fragment.getActivity(), new GlideCircleTransform(fragment.getActivity()), moduleLists.getImgUrl(), mHolder.iv_module, ImageUtil.PhotoType.BIG);
+        GlideImageUtil.setBigPhotoFast(fragment.getActivity(), new GlideCircleTransform(fragment.getActivity()), plate.getImgUrl(), mHolder.iv_module, ImageUtil.PhotoType.BIG);
         // The listener is replaced on every bind so it holds this row's model and position, not
         // those of the row the view was recycled from.
         mHolder.tv_interest.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class ModuleAdapter extends BaseAdapter {
                 if(F.user!=null){
                     // Passes the row's pid, its follow flag as it was at bind time, and the list
                     // position.
-                    new InterestTask(fragment,moduleLists.getPid(),moduleLists.isAttention(),position).request(1);
+                    new InterestTask(fragment,plate.getPid(),plate.isAttention(),position).request(1);
                 }else{
                     // Without a logged-in user, tapping opens LoginActivity instead of sending the
                     // request.

@@ -73,7 +73,7 @@ public class ModulePostsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
-        final PostsModel communityList=getItem(position);
+        final PostsModel post=getItem(position);
         if(convertView==null){
             inflater=LayoutInflater.from(parent.getContext());
             convertView=inflater.inflate(R.layout.community_list_item, null);
@@ -108,40 +108,40 @@ public class ModulePostsAdapter extends BaseAdapter {
             mHolder= (ViewHolder) convertView.getTag();
         }
 
-        mHolder.forum_title_tx.setText(communityList.getTitle());
-        mHolder.forum_content_tx.setText(communityList.getAbsText());
-        mHolder.tv_forums_module.setText(communityList.getSName());
+        mHolder.forum_title_tx.setText(post.getTitle());
+        mHolder.forum_content_tx.setText(post.getAbsText());
+        mHolder.tv_forums_module.setText(post.getSName());
         // getUser() must not be null; it supplies the nick, the avatar and the VIP level.
-        mHolder.tv_user_name.setText(communityList.getUser().getNick());
-        GlideImageUtil.setBigPhotoFast(activity, new GlideCircleTransform(activity), communityList.getUser().getPhotoUrl(), mHolder.iv_user_heard, ImageUtil.PhotoType.BIG);
+        mHolder.tv_user_name.setText(post.getUser().getNick());
+        GlideImageUtil.setBigPhotoFast(activity, new GlideCircleTransform(activity), post.getUser().getPhotoUrl(), mHolder.iv_user_heard, ImageUtil.PhotoType.BIG);
 
         // Visibility is set both ways so a recycled row does not keep another post's elite badge.
-        if(communityList.isElite()){
+        if(post.isElite()){
             mHolder.iv_quality.setVisibility(View.VISIBLE);
         }else{
             mHolder.iv_quality.setVisibility(View.GONE);
         }
 
         // The VIP badge is hidden only when the level is exactly 0.
-        if(communityList.getUser().getVipLevel()==0){
+        if(post.getUser().getVipLevel()==0){
             mHolder.iv_user_vip.setVisibility(View.GONE);
         }else{
             mHolder.iv_user_vip.setVisibility(View.VISIBLE);
         }
 
-        List<String> imgUrlList=communityList.getImages();
+        List<String> imgUrlList=post.getImages();
         // The branch follows getTotalImages(), not the size of getImages(). The image list must
         // hold at least min(total, 3) URLs, or get() throws.
-        if(communityList.getTotalImages()==0){
+        if(post.getTotalImages()==0){
             mHolder.tv_count_images.setVisibility(View.GONE);
             mHolder.item_image_layout.setVisibility(View.GONE);
-        }else if(communityList.getTotalImages()==1){
+        }else if(post.getTotalImages()==1){
             mHolder.tv_count_images.setVisibility(View.GONE);
             mHolder.item_image_layout.setVisibility(View.VISIBLE);
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(0),mHolder.item_image_0, ImageUtil.PhotoType.BIG);
             mHolder.item_image_1.setVisibility(View.GONE);
             mHolder.item_image_2.setVisibility(View.GONE);
-        }else if(communityList.getTotalImages()==2){
+        }else if(post.getTotalImages()==2){
             mHolder.tv_count_images.setVisibility(View.GONE);
             mHolder.item_image_layout.setVisibility(View.VISIBLE);
             mHolder.item_image_1.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class ModulePostsAdapter extends BaseAdapter {
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(0),mHolder.item_image_0, ImageUtil.PhotoType.BIG);
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(1),mHolder.item_image_1, ImageUtil.PhotoType.BIG);
 
-        }else if(communityList.getTotalImages()==3){
+        }else if(post.getTotalImages()==3){
             mHolder.tv_count_images.setVisibility(View.GONE);
             mHolder.item_image_layout.setVisibility(View.VISIBLE);
             mHolder.item_image_1.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ModulePostsAdapter extends BaseAdapter {
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(0),mHolder.item_image_0, ImageUtil.PhotoType.BIG);
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(1),mHolder.item_image_1, ImageUtil.PhotoType.BIG);
             GlideImageUtil.setBigPhotoFast(activity,null,imgUrlList.get(2),mHolder.item_image_2, ImageUtil.PhotoType.BIG);
-            mHolder.tv_count_images.setText("共"+communityList.getTotalImages()+"张");
+            mHolder.tv_count_images.setText("共"+post.getTotalImages()+"张");
         }
         // Opens the author's profile ("postUserModel"), or the login screen when signed out; the
         // listener is set again on every bind.
@@ -179,7 +179,7 @@ public class ModulePostsAdapter extends BaseAdapter {
                 }
                 Intent intent=new Intent(activity, PersonInfoActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("postUserModel", communityList.getUser());
+                bundle.putSerializable("postUserModel", post.getUser());
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
             }

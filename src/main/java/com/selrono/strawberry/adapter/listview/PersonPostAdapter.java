@@ -65,7 +65,7 @@ public class PersonPostAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
-        final PostsModel communityList=getItem(position);
+        final PostsModel post=getItem(position);
         if(convertView==null){
             inflater=LayoutInflater.from(parent.getContext());
             convertView=inflater.inflate(R.layout.person_forums_list_item, null);
@@ -97,15 +97,15 @@ public class PersonPostAdapter extends BaseAdapter {
             mHolder= (ViewHolder) convertView.getTag();
         }
 
-        mHolder.forum_title_tx.setText(communityList.getTitle());
-        mHolder.forum_content_tx.setText(communityList.getAbsText());
+        mHolder.forum_title_tx.setText(post.getTitle());
+        mHolder.forum_content_tx.setText(post.getAbsText());
         // getCtime() goes to the Date constructor, so it must be epoch milliseconds.
-        mHolder.tv_reply_time.setText(""+ DateUtil.getTimeIntervalSince(new Date(communityList.getCtime())));
+        mHolder.tv_reply_time.setText(""+ DateUtil.getTimeIntervalSince(new Date(post.getCtime())));
         // Concatenating with "" passes a String; an int passed straight to setText would be read
         // as a string resource id.
-        mHolder.tv_forums_comment_number.setText(""+communityList.getTotalComments());
+        mHolder.tv_forums_comment_number.setText(""+post.getTotalComments());
 
-        if(communityList.isElite()){
+        if(post.isElite()){
             mHolder.iv_quality.setVisibility(View.VISIBLE);
         }else{
             mHolder.iv_quality.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class PersonPostAdapter extends BaseAdapter {
 
         // Here the image list itself decides the layout; a null or empty list hides the image row
         // and the count.
-        List<String> imgUrlList=communityList.getImages();
+        List<String> imgUrlList=post.getImages();
         if(imgUrlList==null||imgUrlList.size()==0){
             mHolder.tv_count_images.setVisibility(View.GONE);
             mHolder.item_image_layout.setVisibility(View.GONE);

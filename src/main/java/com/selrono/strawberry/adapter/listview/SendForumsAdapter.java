@@ -84,16 +84,16 @@ public class SendForumsAdapter extends BaseAdapter{
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
-		PlateModel moduleLists=getItem(position);
-		mHolder.tv_module_title.setText(moduleLists.getPName());
+		PlateModel plate=getItem(position);
+		mHolder.tv_module_title.setText(plate.getPName());
 		// Abstracts longer than 15 characters are cut to the first 15; a 20-character abstract
 		// shows characters 0–14.
-		if(moduleLists.getPAbstract().length()>15){
-			mHolder.tv_module_content.setText(moduleLists.getPAbstract().substring(0,15));
+		if(plate.getPAbstract().length()>15){
+			mHolder.tv_module_content.setText(plate.getPAbstract().substring(0,15));
 		}else{
-			mHolder.tv_module_content.setText(moduleLists.getPAbstract());
+			mHolder.tv_module_content.setText(plate.getPAbstract());
 		}
-		GlideImageUtil.setBigPhotoFast(fragment.getActivity(),new GlideCircleTransform(fragment.getActivity()),moduleLists.getImgUrl(),	mHolder.iv_module, ImageUtil.PhotoType.BIG);
+		GlideImageUtil.setBigPhotoFast(fragment.getActivity(),new GlideCircleTransform(fragment.getActivity()),plate.getImgUrl(),	mHolder.iv_module, ImageUtil.PhotoType.BIG);
 		// Before any click no row is checked. Afterwards only the selectID row is. Both branches
 		// set the state because rows are recycled.
 		if (isFirstClick) {
