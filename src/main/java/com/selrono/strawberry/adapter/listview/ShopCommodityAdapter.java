@@ -88,20 +88,20 @@ public class ShopCommodityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.shopcommodity_item_text, null);
             viewHolder = new TextHolder();
-            viewHolder.context = (TextView) convertView.findViewById(R.id.item_text);
+            viewHolder.text = (TextView) convertView.findViewById(R.id.item_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (TextHolder) convertView.getTag();
         }
         ItemDescModel itemDescModel = itemDescModels.get(position);
         // The "" prefix turns a null value into the text "null".
-        viewHolder.context.setText(""+itemDescModel.getValue());
+        viewHolder.text.setText(""+itemDescModel.getValue());
         return convertView;
     }
 
 
     static class TextHolder {
-        private TextView context;
+        private TextView text;
 
     }
 
