@@ -190,7 +190,7 @@ public class UpdateDialog {
 		}
 	};
 
-	private void progress(String titleid, String message, String url, String title) {
+	private void progress(String dialogTitle, String message, String url, String title) {
 		String fileName = "qinqin_" + title + ".apk";
 		File downLoadApk = new File(F.USER_APK_LOCAL, fileName);
 		if (downLoadApk.exists()) {
@@ -202,7 +202,7 @@ public class UpdateDialog {
 
 		pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pBar.setMessage(message);
-		pBar.setTitle(titleid);
+		pBar.setTitle(dialogTitle);
 		pBar.setProgress(0);
 		pBar.setMax(100);
 		pBar.setCancelable(false);
