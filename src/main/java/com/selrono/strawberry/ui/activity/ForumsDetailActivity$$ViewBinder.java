@@ -1,12 +1,6 @@
 package com.selrono.strawberry.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,48 +10,48 @@ public class ForumsDetailActivity$$ViewBinder<T extends ForumsDetailActivity> im
 
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
-    view = (View) finder.findRequiredView(source, R.id.title_name, "field 'title_name'");
-    target.title_name = (TextView) finder.castView(view, R.id.title_name, "field 'title_name'");
-    view = (View) finder.findRequiredView(source, R.id.lv_hot_reply, "field 'lv_hot_reply'");
-    target.lv_hot_reply = (ListView) finder.castView(view, R.id.lv_hot_reply, "field 'lv_hot_reply'");
-    view = (View) finder.findRequiredView(source, R.id.tv_reply_hot_count, "field 'tv_reply_hot_count'");
-    target.tv_reply_hot_count = (TextView) finder.castView(view, R.id.tv_reply_hot_count, "field 'tv_reply_hot_count'");
-    view = (View) finder.findRequiredView(source, R.id.lv_all_reply, "field 'lv_all_reply'");
-    target.lv_all_reply = (ListView) finder.castView(view, R.id.lv_all_reply, "field 'lv_all_reply'");
-    view = (View) finder.findRequiredView(source, R.id.tv_reply_all_count, "field 'tv_reply_all_count'");
-    target.tv_reply_all_count = (TextView) finder.castView(view, R.id.tv_reply_all_count, "field 'tv_reply_all_count'");
-    view = (View) finder.findRequiredView(source, R.id.tv_forums_title, "field 'tv_forums_title'");
-    target.tv_forums_title = (TextView) finder.castView(view, R.id.tv_forums_title, "field 'tv_forums_title'");
-    view = (View) finder.findRequiredView(source, R.id.iv_post_starter, "field 'iv_post_starter'");
-    target.iv_post_starter = (ImageView) finder.castView(view, R.id.iv_post_starter, "field 'iv_post_starter'");
-    view = (View) finder.findRequiredView(source, R.id.tv_send_forums_user_name, "field 'tv_send_forums_user_name'");
-    target.tv_send_forums_user_name = (TextView) finder.castView(view, R.id.tv_send_forums_user_name, "field 'tv_send_forums_user_name'");
-    view = (View) finder.findRequiredView(source, R.id.iv_user_heard, "field 'iv_user_heard'");
-    target.iv_user_heard = (ImageView) finder.castView(view, R.id.iv_user_heard, "field 'iv_user_heard'");
-    view = (View) finder.findRequiredView(source, R.id.tv_user_city, "field 'tv_user_city'");
-    target.tv_user_city = (TextView) finder.castView(view, R.id.tv_user_city, "field 'tv_user_city'");
-    view = (View) finder.findRequiredView(source, R.id.tv_user_state, "field 'tv_user_state'");
-    target.tv_user_state = (TextView) finder.castView(view, R.id.tv_user_state, "field 'tv_user_state'");
-    view = (View) finder.findRequiredView(source, R.id.tv_forums_time, "field 'tv_forums_time'");
-    target.tv_forums_time = (TextView) finder.castView(view, R.id.tv_forums_time, "field 'tv_forums_time'");
-    view = (View) finder.findRequiredView(source, R.id.ll_bottom, "field 'll_bottom'");
-    target.ll_bottom = (LinearLayout) finder.castView(view, R.id.ll_bottom, "field 'll_bottom'");
-    view = (View) finder.findRequiredView(source, R.id.ll_comment_bottom, "field 'll_comment_bottom'");
-    target.ll_comment_bottom = (LinearLayout) finder.castView(view, R.id.ll_comment_bottom, "field 'll_comment_bottom'");
-    view = (View) finder.findRequiredView(source, R.id.ll_comment_chat, "field 'll_comment_chat'");
-    target.ll_comment_chat = (LinearLayout) finder.castView(view, R.id.ll_comment_chat, "field 'll_comment_chat'");
-    view = (View) finder.findRequiredView(source, R.id.ll_comment, "field 'll_comment'");
-    target.ll_comment = (LinearLayout) finder.castView(view, R.id.ll_comment, "field 'll_comment'");
-    view = (View) finder.findRequiredView(source, R.id.et_Comment, "field 'etComment'");
-    target.etComment = (EditText) finder.castView(view, R.id.et_Comment, "field 'etComment'");
-    view = (View) finder.findRequiredView(source, R.id.btn_send_comment, "field 'btn_send_comment'");
-    target.btn_send_comment = (Button) finder.castView(view, R.id.btn_send_comment, "field 'btn_send_comment'");
-    view = (View) finder.findRequiredView(source, R.id.lv_content, "field 'lv_content'");
-    target.lv_content = (ListView) finder.castView(view, R.id.lv_content, "field 'lv_content'");
-    view = (View) finder.findRequiredView(source, R.id.ll_loading_more, "field 'll_loading_more'");
-    target.ll_loading_more = (LinearLayout) finder.castView(view, R.id.ll_loading_more, "field 'll_loading_more'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.title_name, "field 'title_name'");
+    target.title_name = finder.castView(view, R.id.title_name, "field 'title_name'");
+    view = finder.findRequiredView(source, R.id.lv_hot_reply, "field 'lv_hot_reply'");
+    target.lv_hot_reply = finder.castView(view, R.id.lv_hot_reply, "field 'lv_hot_reply'");
+    view = finder.findRequiredView(source, R.id.tv_reply_hot_count, "field 'tv_reply_hot_count'");
+    target.tv_reply_hot_count = finder.castView(view, R.id.tv_reply_hot_count, "field 'tv_reply_hot_count'");
+    view = finder.findRequiredView(source, R.id.lv_all_reply, "field 'lv_all_reply'");
+    target.lv_all_reply = finder.castView(view, R.id.lv_all_reply, "field 'lv_all_reply'");
+    view = finder.findRequiredView(source, R.id.tv_reply_all_count, "field 'tv_reply_all_count'");
+    target.tv_reply_all_count = finder.castView(view, R.id.tv_reply_all_count, "field 'tv_reply_all_count'");
+    view = finder.findRequiredView(source, R.id.tv_forums_title, "field 'tv_forums_title'");
+    target.tv_forums_title = finder.castView(view, R.id.tv_forums_title, "field 'tv_forums_title'");
+    view = finder.findRequiredView(source, R.id.iv_post_starter, "field 'iv_post_starter'");
+    target.iv_post_starter = finder.castView(view, R.id.iv_post_starter, "field 'iv_post_starter'");
+    view = finder.findRequiredView(source, R.id.tv_send_forums_user_name, "field 'tv_send_forums_user_name'");
+    target.tv_send_forums_user_name = finder.castView(view, R.id.tv_send_forums_user_name, "field 'tv_send_forums_user_name'");
+    view = finder.findRequiredView(source, R.id.iv_user_heard, "field 'iv_user_heard'");
+    target.iv_user_heard = finder.castView(view, R.id.iv_user_heard, "field 'iv_user_heard'");
+    view = finder.findRequiredView(source, R.id.tv_user_city, "field 'tv_user_city'");
+    target.tv_user_city = finder.castView(view, R.id.tv_user_city, "field 'tv_user_city'");
+    view = finder.findRequiredView(source, R.id.tv_user_state, "field 'tv_user_state'");
+    target.tv_user_state = finder.castView(view, R.id.tv_user_state, "field 'tv_user_state'");
+    view = finder.findRequiredView(source, R.id.tv_forums_time, "field 'tv_forums_time'");
+    target.tv_forums_time = finder.castView(view, R.id.tv_forums_time, "field 'tv_forums_time'");
+    view = finder.findRequiredView(source, R.id.ll_bottom, "field 'll_bottom'");
+    target.ll_bottom = finder.castView(view, R.id.ll_bottom, "field 'll_bottom'");
+    view = finder.findRequiredView(source, R.id.ll_comment_bottom, "field 'll_comment_bottom'");
+    target.ll_comment_bottom = finder.castView(view, R.id.ll_comment_bottom, "field 'll_comment_bottom'");
+    view = finder.findRequiredView(source, R.id.ll_comment_chat, "field 'll_comment_chat'");
+    target.ll_comment_chat = finder.castView(view, R.id.ll_comment_chat, "field 'll_comment_chat'");
+    view = finder.findRequiredView(source, R.id.ll_comment, "field 'll_comment'");
+    target.ll_comment = finder.castView(view, R.id.ll_comment, "field 'll_comment'");
+    view = finder.findRequiredView(source, R.id.et_Comment, "field 'etComment'");
+    target.etComment = finder.castView(view, R.id.et_Comment, "field 'etComment'");
+    view = finder.findRequiredView(source, R.id.btn_send_comment, "field 'btn_send_comment'");
+    target.btn_send_comment = finder.castView(view, R.id.btn_send_comment, "field 'btn_send_comment'");
+    view = finder.findRequiredView(source, R.id.lv_content, "field 'lv_content'");
+    target.lv_content = finder.castView(view, R.id.lv_content, "field 'lv_content'");
+    view = finder.findRequiredView(source, R.id.ll_loading_more, "field 'll_loading_more'");
+    target.ll_loading_more = finder.castView(view, R.id.ll_loading_more, "field 'll_loading_more'");
   }
 
   /**
