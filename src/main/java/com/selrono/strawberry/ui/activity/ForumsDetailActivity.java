@@ -357,7 +357,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 								ll_loading_more.setVisibility(View.GONE);
 								// isLoadingMore being true implies allCommentModels holds at
 								// least size items, so the last index exists.
-								new MoreCommentTask(ForumsDetailActivity.this, postID, allCommentModels.get(allCommentModels.size()-1).getCtime(), 30).request(0);
+								new MoreCommentTask(ForumsDetailActivity.this, postID, allCommentModels.get(allCommentModels.size()-1).getCtime(), size).request(0);
 							} else if(isLoadComplete){
 								ll_loading_more.setVisibility(View.VISIBLE);
 							}
