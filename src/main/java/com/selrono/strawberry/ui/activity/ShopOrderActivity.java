@@ -121,7 +121,7 @@ public class ShopOrderActivity extends BaseAppCompatActivity {
         payForType = PayType.ALIPAY;
         orderList = new ArrayList<OrderItemParam>();
         // Any value other than ShopOneBuy takes the cart path.
-        isOneBuy = getIntent().getIntExtra(GoIntoId, 1) == ShopOneBuy;
+        isOneBuy = getIntent().getIntExtra(GoIntoId, ShopOneBuy) == ShopOneBuy;
         payment_price = getIntent().getStringExtra(Shop_All_Price);
 
         // Orders below 48 carry a freight of 10, and exactly 48 already ships free. This threshold
