@@ -211,13 +211,13 @@ public class SendForums1Activity extends BaseAppCompatActivity implements View.O
                     String plateTitle = SendForumsFragment.plateTitle;
                     String plateContent = SendForumsFragment.plateContent;
                     String image = SendForumsFragment.plateImage;
-                    Intent intentChat = new Intent(SendForums1Activity.this, SendForums2Activity.class);
+                    Intent intent = new Intent(SendForums1Activity.this, SendForums2Activity.class);
                     // The "pid" key matches SendForums2Activity.EXTRA_PID.
-                    intentChat.putExtra("pid", pid);
-                    intentChat.putExtra(SendForums2Activity.EXTRA_IMAGE_URLS, image);
-                    intentChat.putExtra(SendForums2Activity.EXTRA_MODULE_TITLE, plateTitle);
-                    intentChat.putExtra(SendForums2Activity.EXTRA_MODULE_CONTENT, plateContent);
-                    startActivity(intentChat);
+                    intent.putExtra("pid", pid);
+                    intent.putExtra(SendForums2Activity.EXTRA_IMAGE_URLS, image);
+                    intent.putExtra(SendForums2Activity.EXTRA_MODULE_TITLE, plateTitle);
+                    intent.putExtra(SendForums2Activity.EXTRA_MODULE_CONTENT, plateContent);
+                    startActivity(intent);
                     // Finishing here keeps step one off the back stack beneath step two.
                     finish();
                 }
