@@ -255,10 +255,10 @@ public class SendForums2Activity extends BaseAppCompatActivity implements View.O
         postParam.setTitle(et_post_title.getText().toString());
         // A new attempt starts from no blocks, so an earlier failed one adds none twice.
         postDescModelList.clear();
-        PostDescModel postDescModel1 = new PostDescModel();
-        postDescModel1.setType((byte)1);
-        postDescModel1.setValue(et_post_content.getText().toString());
-        postDescModelList.add(postDescModel1);
+        PostDescModel textDescModel = new PostDescModel();
+        textDescModel.setType((byte)1);
+        textDescModel.setValue(et_post_content.getText().toString());
+        postDescModelList.add(textDescModel);
         final List<String> flags = new ArrayList<>();
         if (resultLists != null) {
             for (final PhotoInfo result :  resultLists) {
