@@ -100,10 +100,10 @@ public class OrderManageActivity extends BaseAppCompatActivity implements SwipeR
 
     @Override
     protected void initHead() {
-        initCount();
+        initTitle();
     }
 
-    private void initCount() {
+    private void initTitle() {
         title_name.setText("所有订单");
         back.setVisibility(View.VISIBLE);
     }
