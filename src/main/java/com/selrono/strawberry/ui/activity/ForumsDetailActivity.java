@@ -357,7 +357,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 								ll_loading_more.setVisibility(View.GONE);
 								// isLoadingMore being true implies allCommentModels holds at
 								// least size items, so the last index exists.
-								new MoreCommentTask(ForumsDetailActivity.this, postID, allCommentModels.get(allCommentModels.size()-1).getCtime(), 30).request(0);
+								new MoreCommentTask(ForumsDetailActivity.this, postID, allCommentModels.get(allCommentModels.size()-1).getCtime(), size).request(0);
 							} else if(isLoadComplete){
 								ll_loading_more.setVisibility(View.VISIBLE);
 							}
@@ -528,7 +528,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 									intent.putExtra("userId", postDetailModels.getUser().getHxNick());
 									intent.putExtra("toUserNick", postDetailModels.getUser().getNick());
 									intent.putExtra("toUserAvatar", postDetailModels.getUser().getPhotoUrl());
-									intent.putExtra("toUserSex", (int) postDetailModels.getUser().getSex() + "");
+									intent.putExtra("toUserSex", postDetailModels.getUser().getSex() + "");
 									intent.putExtra("caomeiID", postDetailModels.getUser().getUserId());
 									startActivity(intent);
 								}
@@ -690,7 +690,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 					intent.putExtra("userId", postDetailModels.getUser().getHxNick());
 					intent.putExtra("toUserNick", postDetailModels.getUser().getNick());
 					intent.putExtra("toUserAvatar", postDetailModels.getUser().getPhotoUrl());
-					intent.putExtra("toUserSex", (int) postDetailModels.getUser().getSex() + "");
+					intent.putExtra("toUserSex", postDetailModels.getUser().getSex() + "");
 					intent.putExtra("caomeiID", postDetailModels.getUser().getUserId());
 					startActivity(intent);
 				}
