@@ -1,14 +1,10 @@
 package com.selrono.strawberry.ui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.selrono.strawberry.R;
-import com.selrono.strawberry.view.VRefresh;
 
 /**
  * Fills CommunityFragment's view fields from the inflated layout when ButterKnife.bind runs in
@@ -22,16 +18,16 @@ public class CommunityFragment$$ViewBinder<T extends CommunityFragment>
   {
     // findRequiredView fails when an id is absent from the layout, and castView checks the type.
     // After bind, each field is set to a view of the declared class.
-    View lvCommunityView = (View)finder.findRequiredView(source, R.id.lv_community, "field 'lv_community'");
-    target.lv_community = ((ListView)finder.castView(lvCommunityView, R.id.lv_community, "field 'lv_community'"));
-    View txPlateView = (View)finder.findRequiredView(source, R.id.tx_plate, "field 'tx_plate'");
-    target.tx_plate = ((TextView)finder.castView(txPlateView, R.id.tx_plate, "field 'tx_plate'"));
-    View sendForumsView = (View)finder.findRequiredView(source, R.id.iv_send_forums, "field 'iv_send_forums'");
-    target.iv_send_forums = ((ImageView)finder.castView(sendForumsView, R.id.iv_send_forums, "field 'iv_send_forums'"));
-    View msgPointView = (View)finder.findRequiredView(source, R.id.system_msg_point, "field 'system_msg_point'");
-    target.system_msg_point = ((TextView)finder.castView(msgPointView, R.id.system_msg_point, "field 'system_msg_point'"));
-    View refreshView = (View)finder.findRequiredView(source, R.id.refresh_loading_more, "field 'vRefresh'");
-    target.vRefresh = ((VRefresh)finder.castView(refreshView, R.id.refresh_loading_more, "field 'vRefresh'"));
+    View lvCommunityView = finder.findRequiredView(source, R.id.lv_community, "field 'lv_community'");
+    target.lv_community = finder.castView(lvCommunityView, R.id.lv_community, "field 'lv_community'");
+    View txPlateView = finder.findRequiredView(source, R.id.tx_plate, "field 'tx_plate'");
+    target.tx_plate = finder.castView(txPlateView, R.id.tx_plate, "field 'tx_plate'");
+    View sendForumsView = finder.findRequiredView(source, R.id.iv_send_forums, "field 'iv_send_forums'");
+    target.iv_send_forums = finder.castView(sendForumsView, R.id.iv_send_forums, "field 'iv_send_forums'");
+    View msgPointView = finder.findRequiredView(source, R.id.system_msg_point, "field 'system_msg_point'");
+    target.system_msg_point = finder.castView(msgPointView, R.id.system_msg_point, "field 'system_msg_point'");
+    View refreshView = finder.findRequiredView(source, R.id.refresh_loading_more, "field 'vRefresh'");
+    target.vRefresh = finder.castView(refreshView, R.id.refresh_loading_more, "field 'vRefresh'");
   }
 
   @Override

@@ -1,12 +1,10 @@
 package com.selrono.strawberry.ui.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.selrono.strawberry.R;
-import com.selrono.strawberry.view.VRefresh;
 
 /**
  * Binds lv_module and vRefresh. Both are required, so a layout lacking either id fails at bind.
@@ -17,10 +15,10 @@ public class ModuleFragment$$ViewBinder<T extends ModuleFragment>
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    View lvModuleView = (View)finder.findRequiredView(source, R.id.lv_module, "field 'lv_module'");
-    target.lv_module = ((ListView)finder.castView(lvModuleView, R.id.lv_module, "field 'lv_module'"));
-    View refreshView = (View)finder.findRequiredView(source, R.id.refresh_loading_more, "field 'vRefresh'");
-    target.vRefresh = ((VRefresh)finder.castView(refreshView, R.id.refresh_loading_more, "field 'vRefresh'"));
+    View lvModuleView = finder.findRequiredView(source, R.id.lv_module, "field 'lv_module'");
+    target.lv_module = finder.castView(lvModuleView, R.id.lv_module, "field 'lv_module'");
+    View refreshView = finder.findRequiredView(source, R.id.refresh_loading_more, "field 'vRefresh'");
+    target.vRefresh = finder.castView(refreshView, R.id.refresh_loading_more, "field 'vRefresh'");
   }
 
   @Override
