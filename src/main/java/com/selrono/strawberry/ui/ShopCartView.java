@@ -360,9 +360,9 @@ public class ShopCartView extends FrameLayout {
     }
 
     public void updateFail(){
-        // Pending 1001 messages are dropped. The models already hold the refused count, so the
+        // Pending Begin messages are dropped. The models already hold the refused count, so the
         // cart is reloaded to put the server's counts back on screen.
-        shopCartAdapter.handler.removeMessages(1001);
+        shopCartAdapter.handler.removeMessages(ShopCartAdapter.Begin);
         shopCartAdapter.setDatas(mCartItemModels);
         refresh();
     }
