@@ -279,13 +279,13 @@ public class ShopCartView extends FrameLayout {
      * 2 and 3 with only the first chosen give 5 or 2.
      */
     private int getTotalNumber(List<CartItemModel> cartItemModels, boolean isAll) {
-        int isTotalNumber = 0;
+        int totalNumber = 0;
         for (CartItemModel cartItemModel : cartItemModels) {
-            if (isAll) isTotalNumber += cartItemModel.getCartCount();
+            if (isAll) totalNumber += cartItemModel.getCartCount();
             else if (cartItemModel.isCartModelChose())
-                isTotalNumber += cartItemModel.getCartCount();
+                totalNumber += cartItemModel.getCartCount();
         }
-        return isTotalNumber;
+        return totalNumber;
     }
 
     /**
