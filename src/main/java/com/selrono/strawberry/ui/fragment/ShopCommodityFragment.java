@@ -303,8 +303,7 @@ public class ShopCommodityFragment extends Fragment {
 		shop_market_price.setText(StringUtil.isBlank(model.getDisplayMarketPrice()) ? "": "市场价" + model.getDisplayMarketPrice());
 		shop_market_price.setVisibility(View.VISIBLE);
 		shop_quantity.setText(model.getSales() + "人已购买");
-		List<String> imageList = model.getImages();
-		initBanner(imageList);
+		initBanner(model.getImages());
 	}
 
 	private void initBanner(List<String> imageUrlList) {
