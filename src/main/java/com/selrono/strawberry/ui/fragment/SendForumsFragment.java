@@ -88,7 +88,7 @@ public class SendForumsFragment extends BaseFragment implements View.OnClickList
                 plateId = plateModels.get(id).getPid();
                 plateContent = plateModels.get(id).getPAbstract();
                 plateTitle = plateModels.get(id).getPName();
-                plateImage = plateModels.get((id)).getImgUrl();
+                plateImage = plateModels.get(id).getImgUrl();
             }
         });
         // isShow and isGone touch the adapter only after this flag is set.
