@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The forum jobs (issue 7), from MainActivity against the backend replacement. */
+/** The forum jobs, from MainActivity against the backend replacement. */
 public class ForumJobsTest extends AppTest {
 
     // ---------- jobs ----------
