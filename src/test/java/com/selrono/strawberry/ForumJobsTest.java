@@ -343,7 +343,7 @@ public class ForumJobsTest extends AppTest {
         type(step2, R.id.et_post_content, "今天天气很好适合出门拍照");
         GridView grid = (GridView) step2.findViewById(R.id.gv_show_images_list);
         grid.performItemClick(row(grid, 0), 0, 0);
-        AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         ListView names = pick.getListView();
         names.performItemClick(row(names, 0), 0, 0);
         names.performItemClick(row(names, 1), 1, 1);
@@ -387,7 +387,7 @@ public class ForumJobsTest extends AppTest {
         type(s, R.id.et_post_content, "第一次图片没有传上去");
         GridView grid = (GridView) s.findViewById(R.id.gv_show_images_list);
         grid.performItemClick(row(grid, 0), 0, 0);
-        AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         ListView names = pick.getListView();
         int at = 0;
         while (!"c.png".equals(names.getAdapter().getItem(at).toString())) at++;
@@ -601,7 +601,7 @@ public class ForumJobsTest extends AppTest {
     }
 
     private static void buyVipOffered(Activity a) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
