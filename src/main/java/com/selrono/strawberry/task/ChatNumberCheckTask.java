@@ -35,14 +35,14 @@ public class ChatNumberCheckTask extends BaseTask {
         if (mViewResult != null&&mViewResult.getResult()!=null) {
            JSONObject jsonObject= new JSONObject(mViewResult.getResult().toString());
             boolean limit=jsonObject.getBoolean("limit");
-            returnLimit(limit);
+            returnToken(limit);
         } else {
             if(context instanceof ForumsDetailActivity){
                 Log.e("ChatNumberCheckTask","mViewResult is null");
             }
         }
     }
-    public void returnLimit(Boolean limit){
+    public void returnToken(Boolean limit){
         if(context instanceof ForumsDetailActivity){
             ((ForumsDetailActivity)context).resultChatCheck(limit);
         }

@@ -35,7 +35,7 @@ public class CommentNumberCheckTask extends BaseTask {
         if (mViewResult != null&&mViewResult.getResult()!=null) {
             JSONObject jsonObject= new JSONObject(mViewResult.getResult().toString());
             boolean limit=jsonObject.getBoolean("limit");
-            returnLimit(limit);
+            returnToken(limit);
 
         } else {
             if(context instanceof ForumsDetailActivity){
@@ -43,7 +43,7 @@ public class CommentNumberCheckTask extends BaseTask {
             }
         }
     }
-    public void returnLimit(Boolean limit){
+    public void returnToken(Boolean limit){
         if(context instanceof ForumsDetailActivity){
                 ((ForumsDetailActivity)context).resultNumberCheck(limit);
         }

@@ -528,7 +528,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 									intent.putExtra("userId", postDetailModels.getUser().getHxNick());
 									intent.putExtra("toUserNick", postDetailModels.getUser().getNick());
 									intent.putExtra("toUserAvatar", postDetailModels.getUser().getPhotoUrl());
-									intent.putExtra("toUserSex", postDetailModels.getUser().getSex() + "");
+									intent.putExtra("toUserSex", (int) postDetailModels.getUser().getSex() + "");
 									intent.putExtra("caomeiID", postDetailModels.getUser().getUserId());
 									startActivity(intent);
 								}
@@ -690,7 +690,7 @@ public class ForumsDetailActivity extends BaseAppCompatActivity implements View.
 					intent.putExtra("userId", postDetailModels.getUser().getHxNick());
 					intent.putExtra("toUserNick", postDetailModels.getUser().getNick());
 					intent.putExtra("toUserAvatar", postDetailModels.getUser().getPhotoUrl());
-					intent.putExtra("toUserSex", postDetailModels.getUser().getSex() + "");
+					intent.putExtra("toUserSex", (int) postDetailModels.getUser().getSex() + "");
 					intent.putExtra("caomeiID", postDetailModels.getUser().getUserId());
 					startActivity(intent);
 				}
